@@ -1,0 +1,372 @@
+package com.evmero.protocol;
+
+import android.content.Context;
+
+import com.evmero.protocol.model.datas.FunctionSocailMsgData;
+import com.evmero.protocol.model.datas.PersonInfoData;
+import com.evmero.protocol.model.datas.TimeData;
+import com.evmero.protocol.model.enums.EBPDetectModel;
+import com.evmero.protocol.model.enums.ELanguage;
+import com.evmero.protocol.model.settings.AlarmSetting;
+import com.evmero.protocol.model.settings.AllSetSetting;
+import com.evmero.protocol.model.settings.BpSetting;
+import com.evmero.protocol.model.settings.BreathBreakRemindSetting;
+import com.evmero.protocol.model.settings.CheckWearSetting;
+import com.evmero.protocol.model.settings.ContentSetting;
+import com.evmero.protocol.model.settings.CountDownSetting;
+import com.evmero.protocol.model.settings.CustomSetting;
+import com.evmero.protocol.model.settings.DeviceTimeSetting;
+import com.evmero.protocol.model.settings.HeartWaringSetting;
+import com.evmero.protocol.model.settings.LongSeatSetting;
+import com.evmero.protocol.model.settings.NightTurnWristSetting;
+import com.evmero.protocol.model.settings.ScreenSetting;
+import com.evmero.protocol.model.settings.WomenSetting;
+import com.evmero.protocol.profile.VPProfile;
+import com.evmero.protocol.profile.VPProfileUtil;
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * Every command the manager sends. A command is one 20-byte packet: byte 0 the action's opcode
+ * (VPProfileUtil), byte 1 the operation, then the fields in the order the model declares them.
+ * The replies are parsed by VPOperateListener with {@link Fields}.
+ */
+public class VPOperateAbstarct {
+    /**
+     * Byte 1 of a packet: 1 set/start/open, 2 read, 0 stop/close/off.
+     */
+    public static final int OP_STOP = 0;
+    public static final int OP_SET = 1;
+    public static final int OP_READ = 2;
+
+    /**
+     * The application context, set by VPOperateFactory.
+     */
+    protected Context mContext;
+
+    public void settingAlarm(BluetoothClient client, String mac, BleWriteResponse response, List<AlarmSetting> datas) {
+    }
+
+    public void readAlarm(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingAllset(BluetoothClient client, String mac, BleWriteResponse response, AllSetSetting allSetSetting) {
+    }
+
+    public void cancelAngioAdjust(BluetoothClient client, String mac, BleWriteResponse response, BpSetting bpSetting) {
+    }
+
+    public void readDetectBp(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingDetectBP(BluetoothClient client, String mac, BleWriteResponse response, BpSetting bpSetting) {
+    }
+
+    public void startDetectBP(BluetoothClient client, String mac, BleWriteResponse response, EBPDetectModel mode) {
+    }
+
+    public void stopDetectBP(BluetoothClient client, String mac, BleWriteResponse response, EBPDetectModel mode) {
+    }
+
+    public void startDetectBreath(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void stopDetectBreath(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void clearDeviceData(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void disconnectDevice(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void offhookOrIdlePhone(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingDeviceLanguage(BluetoothClient client, String mac, BleWriteResponse response, ELanguage language) {
+    }
+
+    public void setttingCheckWear(BluetoothClient client, String mac, BleWriteResponse response, CheckWearSetting setting) {
+    }
+
+    public void readCountDownSetting(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingCountDownSetting(BluetoothClient client, String mac, BleWriteResponse response, CountDownSetting countDownSetting) {
+    }
+
+    public void changeCustomSetting(BluetoothClient client, String mac, BleWriteResponse response, CustomSetting customSetting) {
+    }
+
+    public void readCustomSetting(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readSocialMsg(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void sendSocialMsgContent(BluetoothClient client, String mac, BleWriteResponse response, ContentSetting contentSetting) {
+    }
+
+    public void settingSocialMsg(BluetoothClient client, String mac, BleWriteResponse response, FunctionSocailMsgData functionSocailMsgData) {
+    }
+
+    public void readDrinkData(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void startDetectECG(BluetoothClient client, String mac, BleWriteResponse response, boolean isAlgorithm) {
+    }
+
+    public void stopDetectECG(BluetoothClient client, String mac, BleWriteResponse response, boolean isAlgorithm) {
+    }
+
+    public void startDetectFatigue(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void stopDetectFatigue(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readFindDevice(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingFindDevice(BluetoothClient client, String mac, BleWriteResponse response, boolean isOn) {
+    }
+
+    public void startGsensorSport(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void stopGsensorSport(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void startDetectHeart(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void stopDetectHeart(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readHeartWarning(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingHeartWarning(BluetoothClient client, String mac, BleWriteResponse response, HeartWaringSetting heartWaringSetting) {
+    }
+
+    public void readLongSeat(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingLongSeat(BluetoothClient client, String mac, BleWriteResponse response, LongSeatSetting longSeatSetting) {
+    }
+
+    public void readNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response, boolean isOn) {
+    }
+
+    public void settingNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response, boolean isOn, TimeData startTime, TimeData endTime) {
+    }
+
+    public void settingNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response, NightTurnWristSetting nightTurnWristSetting) {
+    }
+
+    public void syncPersonInfo(BluetoothClient client, String mac, BleWriteResponse response, PersonInfoData data) {
+    }
+
+    public void confirmDevicePwd(BluetoothClient client, String mac, BleWriteResponse response, String pwd, boolean isTimeStamp, DeviceTimeSetting deviceTimeSetting) {
+    }
+
+    public void modifyDeivcePwd(BluetoothClient client, String mac, BleWriteResponse response, String pwd) {
+    }
+
+    public void enterOad(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readBattery(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readSportStep(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readSportStepWithSportmodel(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readScreenLight(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingScreenLight(BluetoothClient client, String mac, BleWriteResponse response, ScreenSetting screenSetting) {
+    }
+
+    public void readScreenLightTime(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingScreenLightTime(BluetoothClient client, String mac, BleWriteResponse response, int time) {
+    }
+
+    public void readScreenStyle(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingScreenStyle(BluetoothClient client, String mac, BleWriteResponse response, int style) {
+    }
+
+    public void readSBBR(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingSBBR(BluetoothClient client, String mac, BleWriteResponse response, BreathBreakRemindSetting remindSetting) {
+    }
+
+    public void readSportModelState(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void startSportModel(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void stopSportModel(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void startCamera(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void stopCamera(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void readWomenState(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void settingWomenState(BluetoothClient client, String mac, BleWriteResponse response, WomenSetting womenSetting) {
+    }
+
+    public void startDetectSPO2H(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    public void stopDetectSPO2H(BluetoothClient client, String mac, BleWriteResponse response) {
+    }
+
+    /**
+     * Writes raw bytes as they are.
+     */
+    public void sendOrder(BluetoothClient client, String mac, BleWriteResponse response, byte[] value) {
+        client.write(mac, VPProfile.BATTERY_SERVICE_UUID, VPProfile.BATTERY_WRITE_UUID, value, response);
+    }
+
+    /**
+     * Writes one packet of the action with the operation and no fields.
+     */
+    protected void send(BluetoothClient client, String mac, BleWriteResponse response, String action, int op) {
+        sendOrder(client, mac, response, new Packet(action, op).bytes());
+    }
+
+    /**
+     * A command being built: fields follow byte 1 in the order they are added.
+     */
+    public static class Packet {
+        private final byte[] bytes = new byte[20];
+        private int pos = 2;
+
+        public Packet(String action, int op) {
+            bytes[0] = VPProfileUtil.getOpcode(action);
+            bytes[1] = (byte) op;
+        }
+
+        public Packet u8(int value) {
+            bytes[pos++] = (byte) value;
+            return this;
+        }
+
+        public Packet u16(int value) {
+            return u8(value).u8(value >> 8);
+        }
+
+        public Packet u32(long value) {
+            return u16((int) value).u16((int) (value >> 16));
+        }
+
+        public Packet bool(boolean value) {
+            return u8(value ? 1 : 0);
+        }
+
+        public Packet time(TimeData time) {
+            return u16(time.getYear()).u8(time.getMonth()).u8(time.getDay())
+                    .u8(time.getHour()).u8(time.getMinute()).u8(time.getSecond());
+        }
+
+        /**
+         * UTF-8 text, cut to the room left in the packet.
+         */
+        public Packet text(String value) {
+            byte[] text = value.getBytes(StandardCharsets.UTF_8);
+            int length = Math.min(text.length, bytes.length - pos);
+            System.arraycopy(text, 0, bytes, pos, length);
+            pos += length;
+            return this;
+        }
+
+        public byte[] bytes() {
+            return bytes;
+        }
+    }
+
+    /**
+     * Reads the fields of a reply in order, from byte 3 on (byte 2 is the result).
+     */
+    public static class Fields {
+        private final byte[] value;
+        private int pos;
+
+        public Fields(byte[] value) {
+            this(value, 3);
+        }
+
+        public Fields(byte[] value, int from) {
+            this.value = value;
+            this.pos = from;
+        }
+
+        /**
+         * Byte 2 of a reply: true for success (1).
+         */
+        public static boolean isSuccess(byte[] value) {
+            return value.length > 2 && value[2] == 1;
+        }
+
+        /**
+         * Byte 1 of a packet: the operation it answers.
+         */
+        public static int op(byte[] value) {
+            return value.length > 1 ? value[1] & 0xFF : -1;
+        }
+
+        public int u8() {
+            return pos < value.length ? value[pos++] & 0xFF : 0;
+        }
+
+        public int u16() {
+            return u8() | u8() << 8;
+        }
+
+        public long u32() {
+            return (u16() & 0xFFFFL) | (long) u16() << 16;
+        }
+
+        public boolean bool() {
+            return u8() == 1;
+        }
+
+        public TimeData time() {
+            return new TimeData(u16(), u8(), u8(), u8(), u8(), u8());
+        }
+
+        /**
+         * UTF-8 text up to the end of the packet, trailing zero bytes dropped.
+         */
+        public String text() {
+            int end = value.length;
+            while (end > pos && value[end - 1] == 0) {
+                end--;
+            }
+            String text = new String(value, pos, Math.max(0, end - pos), StandardCharsets.UTF_8);
+            pos = value.length;
+            return text;
+        }
+    }
+}

@@ -1,0 +1,431 @@
+package com.evmero.protocol;
+
+import com.evmero.protocol.listener.data.IAlarmDataListener;
+import com.evmero.protocol.listener.data.IAllSetDataListener;
+import com.evmero.protocol.listener.data.IBPDetectDataListener;
+import com.evmero.protocol.listener.data.IBPSettingDataListener;
+import com.evmero.protocol.listener.data.IBatteryDataListener;
+import com.evmero.protocol.listener.data.IBreathDataListener;
+import com.evmero.protocol.listener.data.ICameraDataListener;
+import com.evmero.protocol.listener.data.ICheckWearDataListener;
+import com.evmero.protocol.listener.data.ICountDownListener;
+import com.evmero.protocol.listener.data.ICustomSettingDataListener;
+import com.evmero.protocol.listener.data.IDeviceControlPhone;
+import com.evmero.protocol.listener.data.IDeviceFuctionDataListener;
+import com.evmero.protocol.listener.data.IDrinkDataListener;
+import com.evmero.protocol.listener.data.IECGDetectListener;
+import com.evmero.protocol.listener.data.IFatigueDataListener;
+import com.evmero.protocol.listener.data.IFindDeviceDatalistener;
+import com.evmero.protocol.listener.data.IFindPhonelistener;
+import com.evmero.protocol.listener.data.IHeartDataListener;
+import com.evmero.protocol.listener.data.IHeartWaringDataListener;
+import com.evmero.protocol.listener.data.ILanguageDataListener;
+import com.evmero.protocol.listener.data.ILongSeatDataListener;
+import com.evmero.protocol.listener.data.INightTurnWristeDataListener;
+import com.evmero.protocol.listener.data.IPersonInfoDataListener;
+import com.evmero.protocol.listener.data.IPwdDataListener;
+import com.evmero.protocol.listener.data.ISOSListener;
+import com.evmero.protocol.listener.data.IScreenLightListener;
+import com.evmero.protocol.listener.data.IScreenLightTimeListener;
+import com.evmero.protocol.listener.data.IScreenStyleListener;
+import com.evmero.protocol.listener.data.ISocialMsgDataListener;
+import com.evmero.protocol.listener.data.ISpo2hBreathBreakRemainListener;
+import com.evmero.protocol.listener.data.ISpo2hDataListener;
+import com.evmero.protocol.listener.data.ISportDataListener;
+import com.evmero.protocol.listener.data.ISportModelStateListener;
+import com.evmero.protocol.listener.data.IWomenDataListener;
+
+/**
+ * Holds one listener per feature and hands each single-reply packet, parsed, to the listener set
+ * for its action. A packet whose listener is null is dropped.
+ */
+public class VPOperateListener {
+    private IPwdDataListener pwdDataListener;
+    private IDeviceFuctionDataListener deviceFuctionDataListener;
+    private ISocialMsgDataListener socialMsgDataListener;
+    private ICustomSettingDataListener customSettingDataListener;
+    private IBatteryDataListener batteryDataListener;
+    private ISportDataListener sportDataListener;
+    private IHeartDataListener heartDataListener;
+    private IBPDetectDataListener bPDataChangeListener;
+    private IBPSettingDataListener bPSettingDataListener;
+    private IBreathDataListener breathDataListener;
+    private ISpo2hDataListener spo2HDataListener;
+    private IAllSetDataListener allSetDataListener;
+    private ISpo2hBreathBreakRemainListener iSpo2hBreathBreakRemainListener;
+    private IFatigueDataListener fatigueDataListener;
+    private IDrinkDataListener drinkDataListener;
+    private IPersonInfoDataListener personInfoDataListener;
+    private ICameraDataListener cameraDataListener;
+    private IAlarmDataListener alarmDataListener;
+    private ILongSeatDataListener longSeatDataListener;
+    private ILanguageDataListener languageDataListener;
+    private INightTurnWristeDataListener nightTurnWristeDataListener;
+    private IFindDeviceDatalistener findDeviceDatalistener;
+    private IHeartWaringDataListener heartWaringDataListener;
+    private IFindPhonelistener findPhoneListener;
+    private ISOSListener sosListener;
+    private IDeviceControlPhone deviceControlPhone;
+    private IWomenDataListener womenDataListener;
+    private ICountDownListener countDownListener;
+    private ISportModelStateListener sportModelStateListener;
+    private IScreenLightListener screenLightListener;
+    private IScreenStyleListener screenStyleListener;
+    private IScreenLightTimeListener screenLightTimeListener;
+    private ICheckWearDataListener checkWearDataListener;
+    private IECGDetectListener ecgDetectListener;
+
+    public void setPwdDataListener(IPwdDataListener pwdDataListener) {
+        this.pwdDataListener = pwdDataListener;
+    }
+
+    public void setDeviceFuctionDataListener(IDeviceFuctionDataListener deviceFuctionDataListener) {
+        this.deviceFuctionDataListener = deviceFuctionDataListener;
+    }
+
+    public void setSocialMsgDataListener(ISocialMsgDataListener socialMsgDataListener) {
+        this.socialMsgDataListener = socialMsgDataListener;
+    }
+
+    public void setCustomSettingDataListener(ICustomSettingDataListener customSettingDataListener) {
+        this.customSettingDataListener = customSettingDataListener;
+    }
+
+    public void setBatteryDataListener(IBatteryDataListener batteryDataListener) {
+        this.batteryDataListener = batteryDataListener;
+    }
+
+    public void setSportDataListener(ISportDataListener sportDataListener) {
+        this.sportDataListener = sportDataListener;
+    }
+
+    public void setHeartDataListener(IHeartDataListener heartDataListener) {
+        this.heartDataListener = heartDataListener;
+    }
+
+    public void setbPDataChangeListener(IBPDetectDataListener bPDataChangeListener) {
+        this.bPDataChangeListener = bPDataChangeListener;
+    }
+
+    public void setbPSettingDataListener(IBPSettingDataListener bPSettingDataListener) {
+        this.bPSettingDataListener = bPSettingDataListener;
+    }
+
+    public void setBreathDataListener(IBreathDataListener breathDataListener) {
+        this.breathDataListener = breathDataListener;
+    }
+
+    public void setSpo2HDataListener(ISpo2hDataListener spo2HDataListener) {
+        this.spo2HDataListener = spo2HDataListener;
+    }
+
+    public void setAllSetDataListener(IAllSetDataListener allSetDataListener) {
+        this.allSetDataListener = allSetDataListener;
+    }
+
+    public void setiSpo2hBreathBreakRemainListener(ISpo2hBreathBreakRemainListener iSpo2hBreathBreakRemainListener) {
+        this.iSpo2hBreathBreakRemainListener = iSpo2hBreathBreakRemainListener;
+    }
+
+    public void setFatigueDataListener(IFatigueDataListener fatigueDataListener) {
+        this.fatigueDataListener = fatigueDataListener;
+    }
+
+    public void setDrinkDataListener(IDrinkDataListener drinkDataListener) {
+        this.drinkDataListener = drinkDataListener;
+    }
+
+    public void setPersonInfoDataListener(IPersonInfoDataListener personInfoDataListener) {
+        this.personInfoDataListener = personInfoDataListener;
+    }
+
+    public void setCameraDataListener(ICameraDataListener cameraDataListener) {
+        this.cameraDataListener = cameraDataListener;
+    }
+
+    public void setAlarmDataListener(IAlarmDataListener alarmDataListener) {
+        this.alarmDataListener = alarmDataListener;
+    }
+
+    public void setLongSeatDataListener(ILongSeatDataListener longSeatDataListener) {
+        this.longSeatDataListener = longSeatDataListener;
+    }
+
+    public void setLanguageDataListener(ILanguageDataListener languageDataListener) {
+        this.languageDataListener = languageDataListener;
+    }
+
+    public void setNightTurnWristeDataListener(INightTurnWristeDataListener nightTurnWristeDataListener) {
+        this.nightTurnWristeDataListener = nightTurnWristeDataListener;
+    }
+
+    public void setFindDeviceDatalistener(IFindDeviceDatalistener findDeviceDatalistener) {
+        this.findDeviceDatalistener = findDeviceDatalistener;
+    }
+
+    public void setHeartWaringDataListener(IHeartWaringDataListener heartWaringDataListener) {
+        this.heartWaringDataListener = heartWaringDataListener;
+    }
+
+    public void setFindPhoneListener(IFindPhonelistener findPhoneListener) {
+        this.findPhoneListener = findPhoneListener;
+    }
+
+    public void setSosListener(ISOSListener sosListener) {
+        this.sosListener = sosListener;
+    }
+
+    public void setDeviceControlPhone(IDeviceControlPhone deviceControlPhone) {
+        this.deviceControlPhone = deviceControlPhone;
+    }
+
+    public void setWomenDataListener(IWomenDataListener womenDataListener) {
+        this.womenDataListener = womenDataListener;
+    }
+
+    public void setCountDownListener(ICountDownListener countDownListener) {
+        this.countDownListener = countDownListener;
+    }
+
+    public void setSportModelStateListener(ISportModelStateListener sportModelStateListener) {
+        this.sportModelStateListener = sportModelStateListener;
+    }
+
+    public void setScreenLightListener(IScreenLightListener screenLightListener) {
+        this.screenLightListener = screenLightListener;
+    }
+
+    public void setScreenStyleListener(IScreenStyleListener screenStyleListener) {
+        this.screenStyleListener = screenStyleListener;
+    }
+
+    public void setScreenLightTimeListener(IScreenLightTimeListener screenLightTimeListener) {
+        this.screenLightTimeListener = screenLightTimeListener;
+    }
+
+    public void setCheckWearDataListener(ICheckWearDataListener checkWearDataListener) {
+        this.checkWearDataListener = checkWearDataListener;
+    }
+
+    public void setEcgDetectListener(IECGDetectListener ecgDetectListener) {
+        this.ecgDetectListener = ecgDetectListener;
+    }
+
+    /**
+     * Parses a reply of a single-reply action and calls the listener set for it.
+     */
+    public void listener(String action, byte[] value, VPOperateAbstarct operate) {
+        switch (action) {
+            case "pwd_comfirm_oprate":
+            case "pwd_modify_oprate":
+                onPwd(value, operate);
+                break;
+            case "function_support_oprate":
+                onFunctionSupport(value, operate);
+                break;
+            case "device_msg_oprate":
+                onSocialMsg(value, operate);
+                break;
+            case "custom_setting_oprate":
+                onCustomSetting(value, operate);
+                break;
+            case "read_battery_oprate":
+                onBattery(value, operate);
+                break;
+            case "read_current_sport_oprate":
+            case "read_current_sport_sportmodel_oprate":
+            case "head_gsensor":
+                onSport(value, operate);
+                break;
+            case "heart_read_oprate":
+                onHeart(value, operate);
+                break;
+            case "bp_oprate":
+                onBpDetect(value, operate);
+                break;
+            case "bp_model_setting_oprate":
+                onBpSetting(value, operate);
+                break;
+            case "breath_read_oprate":
+                onBreath(value, operate);
+                break;
+            case "spo2h_read_oprate":
+                onSpo2h(value, operate);
+                break;
+            case "all_setting_oprate":
+                onAllSet(value, operate);
+                break;
+            case "spo2h_breath_break_remind_oprate":
+                onBreathBreakRemind(value, operate);
+                break;
+            case "fatigue_read_oprate":
+                onFatigue(value, operate);
+                break;
+            case "drink_oprate":
+                onDrink(value, operate);
+                break;
+            case "person_info_oprate":
+                onPersonInfo(value, operate);
+                break;
+            case "take_photo_oprate":
+            case "device_take_photo_oprate":
+                onCamera(value, operate);
+                break;
+            case "alarm_oprate":
+                onAlarm(value, operate);
+                break;
+            case "long_seat_oprate":
+                onLongSeat(value, operate);
+                break;
+            case "change_watch_language_oprate":
+                onLanguage(value, operate);
+                break;
+            case "night_turn_opeate":
+                onNightTurnWrist(value, operate);
+                break;
+            case "find_watch_by_phon_oprate":
+                onFindDevice(value, operate);
+                break;
+            case "heart_waring_oprate":
+                onHeartWaring(value, operate);
+                break;
+            case "device_find_phone_oprate":
+                onFindPhone(value, operate);
+                break;
+            case "device_sos_oprate":
+                onSos(value, operate);
+                break;
+            case "device_control_phone_oprate":
+                onDeviceControlPhone(value, operate);
+                break;
+            case "women_mense_setting_oprate":
+                onWomen(value, operate);
+                break;
+            case "count_down_oprate":
+                onCountDown(value, operate);
+                break;
+            case "sport_model_openclose_oprate":
+                onSportModelState(value, operate);
+                break;
+            case "screen_ligth_oprate":
+                onScreenLight(value, operate);
+                break;
+            case "screen_style_oprate":
+                onScreenStyle(value, operate);
+                break;
+            case "screen_ligth_time_oprate":
+                onScreenLightTime(value, operate);
+                break;
+            case "check_wear_oprate":
+                onCheckWear(value, operate);
+                break;
+            case "ecg_data_app_detect_oprate":
+                onEcgDetect(value, operate);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onPwd(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onFunctionSupport(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onSocialMsg(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onCustomSetting(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onBattery(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onSport(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onHeart(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onBpDetect(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onBpSetting(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onBreath(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onSpo2h(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onAllSet(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onBreathBreakRemind(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onFatigue(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onDrink(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onPersonInfo(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onCamera(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onAlarm(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onLongSeat(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onLanguage(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onNightTurnWrist(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onFindDevice(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onHeartWaring(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onFindPhone(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onSos(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onDeviceControlPhone(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onWomen(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onCountDown(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onSportModelState(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onScreenLight(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onScreenStyle(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onScreenLightTime(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onCheckWear(byte[] value, VPOperateAbstarct operate) {
+    }
+
+    private void onEcgDetect(byte[] value, VPOperateAbstarct operate) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.evmero.protocol.listener.data;
+
+public interface IECGDetectListener  {
+    void onEcgADCChange(int[] data);
+}

@@ -1,0 +1,4 @@
+package com.evmero.protocol.listener.data;
+
+public interface ISpo2hOriginDataListener {
+}

@@ -1,0 +1,4 @@
+package com.evmero.protocol.listener.oad;
+
+public interface OnFindOadDeviceListener {
+}

@@ -1,0 +1,4 @@
+package com.evmero.protocol.model.datas;
+
+public class FunctionSocailMsgData {
+}

@@ -1,0 +1,4 @@
+package com.evmero.protocol.model.enums;
+
+public enum EEcgDataType {
+}

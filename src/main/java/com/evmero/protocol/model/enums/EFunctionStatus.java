@@ -1,0 +1,5 @@
+package com.evmero.protocol.model.enums;
+
+public enum EFunctionStatus  {
+    UNSUPPORT, SUPPORT, SUPPORT_OPEN, SUPPORT_CLOSE
+}
