@@ -12,7 +12,10 @@ import com.evmero.protocol.model.settings.AllSetSetting;
 import com.evmero.protocol.model.settings.BpSetting;
 import com.evmero.protocol.model.settings.BreathBreakRemindSetting;
 import com.evmero.protocol.model.settings.CheckWearSetting;
+import com.evmero.protocol.model.settings.ContentPhoneSetting;
 import com.evmero.protocol.model.settings.ContentSetting;
+import com.evmero.protocol.model.settings.ContentSmsSetting;
+import com.evmero.protocol.model.settings.ContentSocailSetting;
 import com.evmero.protocol.model.settings.CountDownSetting;
 import com.evmero.protocol.model.settings.CustomSetting;
 import com.evmero.protocol.model.settings.DeviceTimeSetting;
@@ -23,6 +26,8 @@ import com.evmero.protocol.model.settings.ScreenSetting;
 import com.evmero.protocol.model.settings.WomenSetting;
 import com.evmero.protocol.profile.VPProfile;
 import com.evmero.protocol.profile.VPProfileUtil;
+import com.evmero.protocol.util.VPLogger;
+import com.evmero.protocol.util.VpContentUtil;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
@@ -105,9 +110,35 @@ public class VPOperateAbstarct {
     }
 
     public void readSocialMsg(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "device_msg_oprate", OP_READ);
     }
 
+    /**
+     * Writes VpContentUtil's packets of the message in order; the response hears each write. A
+     * contact length of 0 picks the one-packet forms and any other the list forms: VpContentUtil
+     * reads 0 as "not specified" (getSocailListByte then cuts the title to the single-packet
+     * 12 bytes), and its list forms need a packet count for the name (with 0 getSmsListByte
+     * throws cutting the name to 0 bytes, getPhoneListByte sends a total count of 0).
+     */
     public void sendSocialMsgContent(BluetoothClient client, String mac, BleWriteResponse response, ContentSetting contentSetting) {
+        List<byte[]> packets;
+        try {
+            if (contentSetting instanceof ContentPhoneSetting) {
+                ContentPhoneSetting phone = (ContentPhoneSetting) contentSetting;
+                packets = phone.getContactLength() == 0 ? VpContentUtil.getPhoneOneByte(phone) : VpContentUtil.getPhoneListByte(phone);
+            } else if (contentSetting instanceof ContentSmsSetting) {
+                ContentSmsSetting sms = (ContentSmsSetting) contentSetting;
+                packets = sms.getContactLength() == 0 ? VpContentUtil.getSmsOneByte(sms) : VpContentUtil.getSmsListByte(sms);
+            } else {
+                packets = VpContentUtil.getSocailListByte((ContentSocailSetting) contentSetting);
+            }
+        } catch (Exception e) {
+            VPLogger.e("sendSocialMsgContent: " + e);
+            return;
+        }
+        for (byte[] packet : packets) {
+            sendOrder(client, mac, response, packet);
+        }
     }
 
     public void settingSocialMsg(BluetoothClient client, String mac, BleWriteResponse response, FunctionSocailMsgData functionSocailMsgData) {
@@ -180,6 +211,7 @@ public class VPOperateAbstarct {
     }
 
     public void enterOad(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "enter_oad_oprate", OP_SET);
     }
 
     public void readBattery(BluetoothClient client, String mac, BleWriteResponse response) {
