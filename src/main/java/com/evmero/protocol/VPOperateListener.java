@@ -34,6 +34,10 @@ import com.evmero.protocol.listener.data.ISpo2hDataListener;
 import com.evmero.protocol.listener.data.ISportDataListener;
 import com.evmero.protocol.listener.data.ISportModelStateListener;
 import com.evmero.protocol.listener.data.IWomenDataListener;
+import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
+import com.evmero.protocol.shareprence.VpSpGetUtil;
+import com.evmero.protocol.shareprence.VpSpSaveUtil;
+import com.evmero.protocol.util.FunctionCheckUtil;
 
 /**
  * Holds one listener per feature and hands each single-reply packet, parsed, to the listener set
@@ -330,7 +334,24 @@ public class VPOperateListener {
     private void onPwd(byte[] value, VPOperateAbstarct operate) {
     }
 
+    /**
+     * A function page (byte 1 = page 1 or 2): its flags are saved even when no listener is set, so
+     * that FunctionCheckUtil can read them; page 2 ends with the origin protocol version.
+     */
     private void onFunctionSupport(byte[] value, VPOperateAbstarct operate) {
+        VpSpSaveUtil vpSpSaveUtil = VpSpSaveUtil.getVpSpVariInstance(operate.mContext);
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        String[] functions = VPOperateAbstarct.Fields.op(value) == 2 ? FunctionCheckUtil.FUNCTION_PAGE2 : FunctionCheckUtil.FUNCTION_PAGE1;
+        for (String function : functions) {
+            vpSpSaveUtil.saveFunctionSupport(function, fields.bool());
+        }
+        if (functions == FunctionCheckUtil.FUNCTION_PAGE2) {
+            vpSpSaveUtil.saveOriginProtocolVersion(fields.u8());
+        }
+        if (deviceFuctionDataListener == null) {
+            return;
+        }
+        deviceFuctionDataListener.onFunctionSupportDataChange(new FunctionDeviceSupportData(VpSpGetUtil.getVpSpVariInstance(operate.mContext)));
     }
 
     private void onSocialMsg(byte[] value, VPOperateAbstarct operate) {

@@ -3,104 +3,144 @@ package com.evmero.protocol.util;
 import android.content.Context;
 import com.evmero.protocol.shareprence.VpSpGetUtil;
 
+import java.io.IOException;
+
+/**
+ * Answers whether the watch supports a feature, from the flags its function pages saved after the
+ * password confirm. A flag never saved reads as not supported.
+ */
 public class FunctionCheckUtil  {
+    /**
+     * The flags of function page 1, in their wire order (booleans from byte 3).
+     */
+    public static final String[] FUNCTION_PAGE1 = {"breath", "heart", "bp", "angioAdjuster", "sbbr", "camera",
+            "longSeat", "nightTurnSetting", "findDevice", "heartWaring", "spo2h", "ftg", "drink", "women",
+            "countDown", "multiAlarm", "sportModel"};
+    /**
+     * The flags of function page 2, in their wire order; the origin protocol version follows them.
+     */
+    public static final String[] FUNCTION_PAGE2 = {"hrv", "ecg", "screenLight", "screenStyle", "screenLightTime",
+            "checkWear"};
+
+    private final VpSpGetUtil vpSpGetUtil;
+
     public FunctionCheckUtil(VpSpGetUtil vpSpGetUtil, Context context) {
+        this.vpSpGetUtil = vpSpGetUtil;
     }
 
+    /**
+     * True when the server info cached for the stored device number allows that number. No cached
+     * info, or info that cannot be read, fails.
+     */
     public boolean checkBaseType() {
-        return false;
+        String deviceNumber = vpSpGetUtil.getDeviceNumber();
+        String updateInfo = vpSpGetUtil.getUpdateInfo(deviceNumber);
+        try {
+            return !updateInfo.isEmpty() && SerializeUtil.deSerialization(updateInfo).isAllowed(Integer.parseInt(deviceNumber));
+        } catch (IOException | ClassNotFoundException | NumberFormatException e) {
+            VPLogger.e("checkBaseType: " + e);
+            return false;
+        }
+    }
+
+    private boolean check(String function) {
+        boolean support = vpSpGetUtil.isSupportFunction(function);
+        if (!support) {
+            VPLogger.e("not support: " + function);
+        }
+        return support;
     }
 
     public boolean checkBreath() {
-        return false;
+        return check("breath");
     }
 
     public boolean checkRate() {
-        return false;
+        return check("heart");
     }
 
     public boolean checkBp() {
-        return false;
+        return check("bp");
     }
 
     public boolean checkAngioAdjuster() {
-        return false;
+        return check("angioAdjuster");
     }
 
     public boolean checkSBBR() {
-        return false;
+        return check("sbbr");
     }
 
     public boolean checkCamera() {
-        return false;
+        return check("camera");
     }
 
     public boolean checkLongseat() {
-        return false;
+        return check("longSeat");
     }
 
     public boolean checkNightturnSetting() {
-        return false;
+        return check("nightTurnSetting");
     }
 
     public boolean checkFindDevice() {
-        return false;
+        return check("findDevice");
     }
 
     public boolean checkHeartwaring() {
-        return false;
+        return check("heartWaring");
     }
 
     public boolean checkSpo2h() {
-        return false;
+        return check("spo2h");
     }
 
     public boolean checkFtg() {
-        return false;
+        return check("ftg");
     }
 
     public boolean checkDrink() {
-        return false;
+        return check("drink");
     }
 
     public boolean checkWomenSetting() {
-        return false;
+        return check("women");
     }
 
     public boolean checkCountdown() {
-        return false;
+        return check("countDown");
     }
 
     public boolean checkMultiAlarm() {
-        return false;
+        return check("multiAlarm");
     }
 
     public boolean checkSportModel() {
-        return false;
+        return check("sportModel");
     }
 
     public boolean checkHRV() {
-        return false;
+        return check("hrv");
     }
 
     public boolean checkECG() {
-        return false;
+        return check("ecg");
     }
 
     public boolean checkScreenlight() {
-        return false;
+        return check("screenLight");
     }
 
     public boolean checkScreenStyle() {
-        return false;
+        return check("screenStyle");
     }
 
     public boolean checkScreenlightTime() {
-        return false;
+        return check("screenLightTime");
     }
 
     public boolean checkCheckWear() {
-        return false;
+        return check("checkWear");
     }
 
 }
