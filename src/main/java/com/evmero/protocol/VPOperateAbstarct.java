@@ -27,6 +27,7 @@ import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -173,10 +174,41 @@ public class VPOperateAbstarct {
     public void syncPersonInfo(BluetoothClient client, String mac, BleWriteResponse response, PersonInfoData data) {
     }
 
+    /**
+     * Fields: the password (4 bytes, zero-padded), the time flag, then the time to set: the given
+     * setting's, else the phone's now when isTimeStamp; flag 0 and no time when neither.
+     */
     public void confirmDevicePwd(BluetoothClient client, String mac, BleWriteResponse response, String pwd, boolean isTimeStamp, DeviceTimeSetting deviceTimeSetting) {
+        Packet packet = pwdPacket("pwd_comfirm_oprate", pwd);
+        if (deviceTimeSetting != null) {
+            packet.bool(true).time(deviceTimeSetting.getTimeData());
+        } else if (isTimeStamp) {
+            Calendar now = Calendar.getInstance();
+            packet.bool(true).time(new TimeData(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH),
+                    now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND)));
+        } else {
+            packet.bool(false);
+        }
+        sendOrder(client, mac, response, packet.bytes());
     }
 
+    /**
+     * Fields: the new password (4 bytes).
+     */
     public void modifyDeivcePwd(BluetoothClient client, String mac, BleWriteResponse response, String pwd) {
+        sendOrder(client, mac, response, pwdPacket("pwd_modify_oprate", pwd).bytes());
+    }
+
+    /**
+     * A set packet starting with the password as 4 bytes of text, zero-padded.
+     */
+    private static Packet pwdPacket(String action, String pwd) {
+        Packet packet = new Packet(action, OP_SET);
+        byte[] text = pwd.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < 4; i++) {
+            packet.u8(i < text.length ? text[i] : 0);
+        }
+        return packet;
     }
 
     public void enterOad(BluetoothClient client, String mac, BleWriteResponse response) {

@@ -35,6 +35,13 @@ import com.evmero.protocol.listener.data.ISportDataListener;
 import com.evmero.protocol.listener.data.ISportModelStateListener;
 import com.evmero.protocol.listener.data.IWomenDataListener;
 import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
+import com.evmero.protocol.model.datas.FunctionSocailMsgData;
+import com.evmero.protocol.model.datas.PwdData;
+import com.evmero.protocol.model.enums.ECustomStatus;
+import com.evmero.protocol.model.enums.EFunctionStatus;
+import com.evmero.protocol.model.enums.EPwdStatus;
+import com.evmero.protocol.model.settings.CustomSettingData;
+import com.evmero.protocol.operate.PwdComfirmOperater;
 import com.evmero.protocol.shareprence.VpSpGetUtil;
 import com.evmero.protocol.shareprence.VpSpSaveUtil;
 import com.evmero.protocol.util.FunctionCheckUtil;
@@ -331,7 +338,20 @@ public class VPOperateListener {
         }
     }
 
+    /**
+     * A confirm or change reply. A successful confirm saves the device number and versions even
+     * when no listener is set; the licence check reads them.
+     */
     private void onPwd(byte[] value, VPOperateAbstarct operate) {
+        PwdData pwdData = new PwdComfirmOperater().getPwdData(value);
+        EPwdStatus status = pwdData.getmStatus();
+        if (operate instanceof PwdComfirmOperater && (status == EPwdStatus.CHECK_SUCCESS || status == EPwdStatus.CHECK_AND_TIME_SUCCESS)) {
+            VpSpSaveUtil.getVpSpVariInstance(operate.mContext).saveDeviceInfo(pwdData.getDeviceNumber(), pwdData.getDeviceVersion(), pwdData.getDeviceTestVersion());
+        }
+        if (pwdDataListener == null) {
+            return;
+        }
+        pwdDataListener.onPwdDataChange(pwdData);
     }
 
     /**
@@ -354,10 +374,78 @@ public class VPOperateListener {
         deviceFuctionDataListener.onFunctionSupportDataChange(new FunctionDeviceSupportData(VpSpGetUtil.getVpSpVariInstance(operate.mContext)));
     }
 
+    /**
+     * The social-message switches, each an EFunctionStatus ordinal, in FunctionSocailMsgData's order.
+     */
     private void onSocialMsg(byte[] value, VPOperateAbstarct operate) {
+        if (socialMsgDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        FunctionSocailMsgData data = new FunctionSocailMsgData();
+        data.setPhone(functionStatus(fields));
+        data.setMsg(functionStatus(fields));
+        data.setWechat(functionStatus(fields));
+        data.setQq(functionStatus(fields));
+        data.setSina(functionStatus(fields));
+        data.setFacebook(functionStatus(fields));
+        data.setTwitter(functionStatus(fields));
+        data.setFlickr(functionStatus(fields));
+        data.setLinkin(functionStatus(fields));
+        data.setWhatsapp(functionStatus(fields));
+        data.setLine(functionStatus(fields));
+        data.setInstagram(functionStatus(fields));
+        data.setSnapchat(functionStatus(fields));
+        data.setSkype(functionStatus(fields));
+        data.setGmail(functionStatus(fields));
+        data.setOther(functionStatus(fields));
+        socialMsgDataListener.onSocialMsgSupportDataChange(data);
     }
 
+    /**
+     * CustomSettingData's fields in declared order, the deprecated booleans aside (they are the
+     * old form of metricSystem, autoHeartDetect and autoBpDetect and are filled from them):
+     * status (ECustomStatus ordinal), is24Hour, metricSystem, autoHeartDetect, autoBpDetect,
+     * sportOverRemain, voiceBpHeart, findPhoneUi, secondsWatch, lowSpo2hRemain, skin, skinLevel,
+     * autoHrv, autoIncall, disconnectRemind, SOS, ppg - 17 bytes from byte 3.
+     */
     private void onCustomSetting(byte[] value, VPOperateAbstarct operate) {
+        if (customSettingDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        CustomSettingData data = new CustomSettingData();
+        int status = fields.u8();
+        data.setStatus(status < ECustomStatus.values().length ? ECustomStatus.values()[status] : ECustomStatus.UNKNOW);
+        data.setIs24Hour(fields.bool());
+        data.setMetricSystem(functionStatus(fields));
+        data.setAutoHeartDetect(functionStatus(fields));
+        data.setAutoBpDetect(functionStatus(fields));
+        data.setSportOverRemain(functionStatus(fields));
+        data.setVoiceBpHeart(functionStatus(fields));
+        data.setFindPhoneUi(functionStatus(fields));
+        data.setSecondsWatch(functionStatus(fields));
+        data.setLowSpo2hRemain(functionStatus(fields));
+        data.setSkin(functionStatus(fields));
+        data.setSkinLevel(fields.u8());
+        data.setAutoHrv(functionStatus(fields));
+        data.setAutoIncall(functionStatus(fields));
+        data.setDisconnectRemind(functionStatus(fields));
+        data.setSOS(functionStatus(fields));
+        data.setPpg(functionStatus(fields));
+        data.setHaveMetricSystem(data.getMetricSystem() != EFunctionStatus.UNSUPPORT);
+        data.setMetricSystemValue(data.getMetricSystem() == EFunctionStatus.SUPPORT_OPEN);
+        data.setOpenAutoHeartDetect(data.getAutoHeartDetect() == EFunctionStatus.SUPPORT_OPEN);
+        data.setOpenAutoBpDetect(data.getAutoBpDetect() == EFunctionStatus.SUPPORT_OPEN);
+        customSettingDataListener.onCustomSettingDataChange(data);
+    }
+
+    /**
+     * The next field as an EFunctionStatus ordinal; UNSUPPORT for a value out of range.
+     */
+    private static EFunctionStatus functionStatus(VPOperateAbstarct.Fields fields) {
+        int ordinal = fields.u8();
+        return ordinal < EFunctionStatus.values().length ? EFunctionStatus.values()[ordinal] : EFunctionStatus.UNSUPPORT;
     }
 
     private void onBattery(byte[] value, VPOperateAbstarct operate) {
