@@ -774,7 +774,7 @@ public class BPxx {
 								GATTAction.EXTRA_ATTR).toUpperCase();
 						byte[] readData = intent
 								.getByteArrayExtra(GATTAction.EXTRA_DATA);
-						mBPDataBox.Save(claimUUID, readData.toString());
+						mBPDataBox.Save(claimUUID, readData);
 
 						if (mDebugMode && (readData != null)
 								&& (readData.length > 0))

@@ -153,7 +153,7 @@ public class BPxx extends BluetoothGattCallback {
 			} else if( GATTAction.ACTION_GATT_DISCONNECTED.equals(action) ) {
 				mActionListener.OnBleOffline();
 			} else if( GATTAction.ACTION_DATA_READ.equals(action) ) {
-				mActionListener.OnBleRead( (String)obj );
+				mActionListener.OnBleRead( (obj instanceof byte[])? new String((byte[])obj) : (String)obj );
 			} else if( GATTAction.ACTION_DATA_UPDATE.equals(action) ) {
 				mActionListener.OnUpdating();
 			} else if( GATTAction.ACTION_GATT_SERVICES_DISCOVERED.equals(action) ) {
