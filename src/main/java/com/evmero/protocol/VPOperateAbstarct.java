@@ -6,6 +6,7 @@ import com.evmero.protocol.model.datas.FunctionSocailMsgData;
 import com.evmero.protocol.model.datas.PersonInfoData;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.enums.EBPDetectModel;
+import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.enums.ELanguage;
 import com.evmero.protocol.model.settings.AlarmSetting;
 import com.evmero.protocol.model.settings.AllSetSetting;
@@ -142,7 +143,19 @@ public class VPOperateAbstarct {
         }
     }
 
+    /**
+     * FunctionSocailMsgData's switches in declared order, each by its EFunctionStatus ordinal.
+     */
     public void settingSocialMsg(BluetoothClient client, String mac, BleWriteResponse response, FunctionSocailMsgData functionSocailMsgData) {
+        FunctionSocailMsgData d = functionSocailMsgData;
+        EFunctionStatus[] switches = {d.getPhone(), d.getMsg(), d.getWechat(), d.getQq(), d.getSina(), d.getFacebook(),
+                d.getTwitter(), d.getFlickr(), d.getLinkin(), d.getWhatsapp(), d.getLine(), d.getInstagram(),
+                d.getSnapchat(), d.getSkype(), d.getGmail(), d.getOther()};
+        Packet packet = new Packet("device_msg_oprate", OP_SET);
+        for (EFunctionStatus status : switches) {
+            packet.u8(status.ordinal());
+        }
+        sendOrder(client, mac, response, packet.bytes());
     }
 
     public void readDrinkData(BluetoothClient client, String mac, BleWriteResponse response) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.evmero.protocol.listener.oad.OnGetOadVersionListener;
 import com.evmero.protocol.listener.oad.OnUpdateCheckListener;
 import com.evmero.protocol.model.settings.OadSetting;
+import com.evmero.protocol.util.HVPInfoUtil;
 import com.evmero.protocol.util.VPLogger;
 
 import org.json.JSONObject;
@@ -23,12 +24,11 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Asks the maker's firmware server for the newest firmware of the setting's device number. The
- * server is found through the manifest meta-data SERVER_URL, like the licence check. The HTTP
- * calls run on a worker thread (Android forbids them on the main thread); the listener hears on
- * the main looper.
+ * server is found through the manifest meta-data HVPInfoUtil.SERVER_URL, like the licence check.
+ * The HTTP calls run on a worker thread (Android forbids them on the main thread); the listener
+ * hears on the main looper.
  */
 public class OadUpDateCheckOprate  {
-    private static final String SERVER_URL = "com.evmero.protocol.SERVER_URL";
     private final Context mContext;
     private final OadSetting mOadSetting;
     private OnUpdateCheckListener mUpdateCheckListener;
@@ -69,7 +69,7 @@ public class OadUpDateCheckOprate  {
     private void check() {
         try {
             String base = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString(SERVER_URL);
+                    PackageManager.GET_META_DATA).metaData.getString(HVPInfoUtil.SERVER_URL);
             HttpURLConnection connection = open(base + "/oad/version?deviceNumber=" + mOadSetting.getDeviceNumber());
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
