@@ -3,19 +3,15 @@ package com.evmero.protocol;
 import static com.evmero.protocol.FakeWatch.MAC;
 import static com.evmero.protocol.FakeWatch.packet;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Bundle;
 import com.evmero.protocol.listener.oad.*;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
 import com.evmero.protocol.model.enums.*;
 import com.evmero.protocol.model.settings.*;
 import java.io.File;
 import java.net.BindException;
-import java.nio.file.*;
+import java.nio.file.Files;
 import java.util.*;
-import java.util.regex.*;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -108,15 +104,6 @@ public class MsgOadTest {
         assertEquals(List.of("none", "none", MAC), got);
     }
 
-    /** The server's address from the manifest: Robolectric, having no resource apk, leaves meta-data out. */
-    private static void serverUrlFromManifest(Context c) throws Exception {
-        Matcher u = Pattern.compile("SERVER_URL\" android:value=\"([^\"]+)").matcher(Files.readString(Path.of("src/main/AndroidManifest.xml")));
-        u.find();
-        Bundle b = new Bundle();
-        b.putString("com.evmero.protocol.SERVER_URL", u.group(1));
-        shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName()).applicationInfo.metaData = b;
-    }
-
     /** Runs the main looper until n results came from the worker thread, 10 s at most. */
     private void await(int n) throws Exception {
         for (int i = 0; i < 200 && got.size() < n; i++) {
@@ -145,7 +132,6 @@ public class MsgOadTest {
         Files.write(tmp.newFile("12_1.0.9.bin").toPath(), new byte[1]);
         Files.write(tmp.newFile("12_1.0.10.bin").toPath(), new byte[3]);
         VPOperateManager m = watch(false);
-        serverUrlFromManifest(w.context);
         MakerServer s = null;
         for (int i = 0; s == null; i++) {
             try {
