@@ -47,10 +47,19 @@ public class VPOperateAbstarct {
      */
     protected Context mContext;
 
+    /**
+     * The count, then each alarm's hour, minute and switch; at most 5 alarms fit in a packet.
+     */
     public void settingAlarm(BluetoothClient client, String mac, BleWriteResponse response, List<AlarmSetting> datas) {
+        Packet packet = new Packet("alarm_oprate", OP_SET).u8(datas.size());
+        for (AlarmSetting alarm : datas) {
+            packet.u8(alarm.getHour()).u8(alarm.getMinute()).bool(alarm.isOpen());
+        }
+        sendOrder(client, mac, response, packet.bytes());
     }
 
     public void readAlarm(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "alarm_oprate", OP_READ);
     }
 
     public void settingAllset(BluetoothClient client, String mac, BleWriteResponse response, AllSetSetting allSetSetting) {
@@ -78,30 +87,39 @@ public class VPOperateAbstarct {
     }
 
     public void clearDeviceData(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "clear_device_data_oprate", OP_SET);
     }
 
     public void disconnectDevice(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "disconnect_oprate", OP_STOP);
     }
 
     public void offhookOrIdlePhone(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "offhook_idle_phone_oprate", OP_SET);
     }
 
     public void settingDeviceLanguage(BluetoothClient client, String mac, BleWriteResponse response, ELanguage language) {
+        sendOrder(client, mac, response, new Packet("change_watch_language_oprate", OP_SET).u8(language.ordinal()).bytes());
     }
 
     public void setttingCheckWear(BluetoothClient client, String mac, BleWriteResponse response, CheckWearSetting setting) {
+        sendOrder(client, mac, response, new Packet("check_wear_oprate", OP_SET).bool(setting.isOpen()).bytes());
     }
 
     public void readCountDownSetting(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "count_down_oprate", OP_READ);
     }
 
     public void settingCountDownSetting(BluetoothClient client, String mac, BleWriteResponse response, CountDownSetting countDownSetting) {
+        sendOrder(client, mac, response, new Packet("count_down_oprate", OP_SET)
+                .u16(countDownSetting.getSecond()).bool(countDownSetting.isOpen()).bytes());
     }
 
     public void changeCustomSetting(BluetoothClient client, String mac, BleWriteResponse response, CustomSetting customSetting) {
     }
 
     public void readCustomSetting(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "custom_setting_oprate", OP_READ);
     }
 
     public void readSocialMsg(BluetoothClient client, String mac, BleWriteResponse response) {
@@ -129,9 +147,11 @@ public class VPOperateAbstarct {
     }
 
     public void readFindDevice(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "find_watch_by_phon_oprate", OP_READ);
     }
 
     public void settingFindDevice(BluetoothClient client, String mac, BleWriteResponse response, boolean isOn) {
+        sendOrder(client, mac, response, new Packet("find_watch_by_phon_oprate", OP_SET).bool(isOn).bytes());
     }
 
     public void startGsensorSport(BluetoothClient client, String mac, BleWriteResponse response) {
@@ -147,27 +167,43 @@ public class VPOperateAbstarct {
     }
 
     public void readHeartWarning(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "heart_waring_oprate", OP_READ);
     }
 
     public void settingHeartWarning(BluetoothClient client, String mac, BleWriteResponse response, HeartWaringSetting heartWaringSetting) {
+        sendOrder(client, mac, response, new Packet("heart_waring_oprate", OP_SET).bool(heartWaringSetting.isOpen())
+                .u8(heartWaringSetting.getHeartHigh()).u8(heartWaringSetting.getHeartLow()).bytes());
     }
 
     public void readLongSeat(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "long_seat_oprate", OP_READ);
     }
 
     public void settingLongSeat(BluetoothClient client, String mac, BleWriteResponse response, LongSeatSetting longSeatSetting) {
+        sendOrder(client, mac, response, new Packet("long_seat_oprate", OP_SET)
+                .u8(longSeatSetting.getStartHour()).u8(longSeatSetting.getStartMiute())
+                .u8(longSeatSetting.getEndHour()).u8(longSeatSetting.getEndMinute())
+                .u8(longSeatSetting.getThreshold()).bool(longSeatSetting.isOpen()).bytes());
     }
 
     public void readNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "night_turn_opeate", OP_READ);
     }
 
+    /**
+     * The old form: the switch alone, the window left zero.
+     */
     public void settingNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response, boolean isOn) {
+        sendOrder(client, mac, response, new Packet("night_turn_opeate", OP_SET).bool(isOn).bytes());
     }
 
     public void settingNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response, boolean isOn, TimeData startTime, TimeData endTime) {
+        settingNightTurnWrist(client, mac, response, new NightTurnWristSetting(isOn, startTime, endTime));
     }
 
     public void settingNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response, NightTurnWristSetting nightTurnWristSetting) {
+        sendOrder(client, mac, response, new Packet("night_turn_opeate", OP_SET).bool(nightTurnWristSetting.isOpen())
+                .time(nightTurnWristSetting.getStartTime()).time(nightTurnWristSetting.getEndTime()).bytes());
     }
 
     public void syncPersonInfo(BluetoothClient client, String mac, BleWriteResponse response, PersonInfoData data) {
@@ -192,21 +228,30 @@ public class VPOperateAbstarct {
     }
 
     public void readScreenLight(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "screen_ligth_oprate", OP_READ);
     }
 
     public void settingScreenLight(BluetoothClient client, String mac, BleWriteResponse response, ScreenSetting screenSetting) {
+        sendOrder(client, mac, response, new Packet("screen_ligth_oprate", OP_SET)
+                .u8(screenSetting.getStartHour()).u8(screenSetting.getStartMinute())
+                .u8(screenSetting.getEndHour()).u8(screenSetting.getEndMinute())
+                .u8(screenSetting.getLevel()).u8(screenSetting.getOtherLevel()).bytes());
     }
 
     public void readScreenLightTime(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "screen_ligth_time_oprate", OP_READ);
     }
 
     public void settingScreenLightTime(BluetoothClient client, String mac, BleWriteResponse response, int time) {
+        sendOrder(client, mac, response, new Packet("screen_ligth_time_oprate", OP_SET).u8(time).bytes());
     }
 
     public void readScreenStyle(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "screen_style_oprate", OP_READ);
     }
 
     public void settingScreenStyle(BluetoothClient client, String mac, BleWriteResponse response, int style) {
+        sendOrder(client, mac, response, new Packet("screen_style_oprate", OP_SET).u8(style).bytes());
     }
 
     public void readSBBR(BluetoothClient client, String mac, BleWriteResponse response) {
@@ -216,24 +261,43 @@ public class VPOperateAbstarct {
     }
 
     public void readSportModelState(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "sport_model_openclose_oprate", OP_READ);
     }
 
     public void startSportModel(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "sport_model_openclose_oprate", OP_SET);
     }
 
     public void stopSportModel(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "sport_model_openclose_oprate", OP_STOP);
     }
 
     public void startCamera(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "take_photo_oprate", OP_SET);
     }
 
     public void stopCamera(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "take_photo_oprate", OP_STOP);
     }
 
     public void readWomenState(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "women_mense_setting_oprate", OP_READ);
     }
 
+    /**
+     * The fields in WomenSetting's order, leaving out those the form left null (the status tells
+     * the watch which follow).
+     */
     public void settingWomenState(BluetoothClient client, String mac, BleWriteResponse response, WomenSetting womenSetting) {
+        Packet packet = new Packet("women_mense_setting_oprate", OP_SET).u8(womenSetting.getWomenStatus().ordinal())
+                .u8(womenSetting.getMenseLength()).u8(womenSetting.getMenesInterval()).time(womenSetting.getMenesLasterday());
+        if (womenSetting.getBabySex() != null) {
+            packet.u8(womenSetting.getBabySex().ordinal()).time(womenSetting.getBabyBirthday());
+        }
+        if (womenSetting.getConfinementDay() != null) {
+            packet.time(womenSetting.getConfinementDay());
+        }
+        sendOrder(client, mac, response, packet.bytes());
     }
 
     public void startDetectSPO2H(BluetoothClient client, String mac, BleWriteResponse response) {

@@ -34,6 +34,33 @@ import com.evmero.protocol.listener.data.ISpo2hDataListener;
 import com.evmero.protocol.listener.data.ISportDataListener;
 import com.evmero.protocol.listener.data.ISportModelStateListener;
 import com.evmero.protocol.listener.data.IWomenDataListener;
+import com.evmero.protocol.VPOperateAbstarct.Fields;
+import com.evmero.protocol.model.datas.AlarmData;
+import com.evmero.protocol.model.datas.CheckWearData;
+import com.evmero.protocol.model.datas.CountDownData;
+import com.evmero.protocol.model.datas.FindDeviceData;
+import com.evmero.protocol.model.datas.HeartWaringData;
+import com.evmero.protocol.model.datas.LanguageData;
+import com.evmero.protocol.model.datas.LongSeatData;
+import com.evmero.protocol.model.datas.NightTurnWristeData;
+import com.evmero.protocol.model.datas.ScreenLightData;
+import com.evmero.protocol.model.datas.ScreenLightTimeData;
+import com.evmero.protocol.model.datas.ScreenStyleData;
+import com.evmero.protocol.model.datas.SportModelStateData;
+import com.evmero.protocol.model.datas.WomenData;
+import com.evmero.protocol.model.enums.ECameraStatus;
+import com.evmero.protocol.model.enums.ELanguage;
+import com.evmero.protocol.model.enums.EWomenStatus;
+import com.evmero.protocol.model.settings.AlarmSetting;
+import com.evmero.protocol.model.settings.CountDownSetting;
+import com.evmero.protocol.model.settings.HeartWaringSetting;
+import com.evmero.protocol.model.settings.LongSeatSetting;
+import com.evmero.protocol.model.settings.NightTurnWristSetting;
+import com.evmero.protocol.model.settings.ScreenSetting;
+import com.evmero.protocol.profile.VPProfileUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds one listener per feature and hands each single-reply packet, parsed, to the listener set
@@ -375,55 +402,162 @@ public class VPOperateListener {
     private void onPersonInfo(byte[] value, VPOperateAbstarct operate) {
     }
 
+    /**
+     * The reply to start/stop camera (byte 1 the op), or the watch's shutter packet.
+     */
     private void onCamera(byte[] value, VPOperateAbstarct operate) {
+        if (cameraDataListener == null) {
+            return;
+        }
+        if (value[0] == VPProfileUtil.getOpcode("device_take_photo_oprate")) {
+            cameraDataListener.onCameraDataChange(ECameraStatus.TAKEPHOTO);
+        } else if (Fields.op(value) == VPOperateAbstarct.OP_SET) {
+            cameraDataListener.onCameraDataChange(Fields.isSuccess(value) ? ECameraStatus.OPEN_SUCCESS : ECameraStatus.OPEN_FAIL);
+        } else {
+            cameraDataListener.onCameraDataChange(Fields.isSuccess(value) ? ECameraStatus.CLOSE_SUCCESS : ECameraStatus.CLOSE_FAIL);
+        }
     }
 
     private void onAlarm(byte[] value, VPOperateAbstarct operate) {
+        if (alarmDataListener == null) {
+            return;
+        }
+        Fields fields = new Fields(value);
+        int count = fields.u8();
+        List<AlarmSetting> alarms = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            alarms.add(new AlarmSetting(fields.u8(), fields.u8(), fields.bool()));
+        }
+        alarmDataListener.onAlarmDataChange(new AlarmData(Fields.isSuccess(value), alarms));
     }
 
     private void onLongSeat(byte[] value, VPOperateAbstarct operate) {
+        if (longSeatDataListener == null) {
+            return;
+        }
+        Fields f = new Fields(value);
+        longSeatDataListener.onLongSeatDataChange(new LongSeatData(Fields.isSuccess(value),
+                new LongSeatSetting(f.u8(), f.u8(), f.u8(), f.u8(), f.u8(), f.bool())));
     }
 
     private void onLanguage(byte[] value, VPOperateAbstarct operate) {
+        if (languageDataListener == null) {
+            return;
+        }
+        int language = new Fields(value).u8();
+        ELanguage[] languages = ELanguage.values();
+        languageDataListener.onLanguageDataChange(new LanguageData(Fields.isSuccess(value),
+                language < languages.length ? languages[language] : ELanguage.UNKNOW));
     }
 
     private void onNightTurnWrist(byte[] value, VPOperateAbstarct operate) {
+        if (nightTurnWristeDataListener == null) {
+            return;
+        }
+        Fields f = new Fields(value);
+        nightTurnWristeDataListener.onNightTurnWristDataChange(new NightTurnWristeData(Fields.isSuccess(value),
+                new NightTurnWristSetting(f.bool(), f.time(), f.time())));
     }
 
     private void onFindDevice(byte[] value, VPOperateAbstarct operate) {
+        if (findDeviceDatalistener == null) {
+            return;
+        }
+        findDeviceDatalistener.onFindDeviceDataChange(new FindDeviceData(Fields.isSuccess(value), new Fields(value).bool()));
     }
 
     private void onHeartWaring(byte[] value, VPOperateAbstarct operate) {
+        if (heartWaringDataListener == null) {
+            return;
+        }
+        Fields f = new Fields(value);
+        boolean isOpen = f.bool();
+        heartWaringDataListener.onHeartWaringDataChange(new HeartWaringData(Fields.isSuccess(value),
+                new HeartWaringSetting(f.u8(), f.u8(), isOpen)));
     }
 
     private void onFindPhone(byte[] value, VPOperateAbstarct operate) {
+        if (findPhoneListener == null) {
+            return;
+        }
+        findPhoneListener.findPhone();
     }
 
     private void onSos(byte[] value, VPOperateAbstarct operate) {
+        if (sosListener == null) {
+            return;
+        }
+        sosListener.sos();
     }
 
+    /**
+     * Sent by the watch: byte 1 is 0 to hang up the call, 1 to mute it.
+     */
     private void onDeviceControlPhone(byte[] value, VPOperateAbstarct operate) {
+        if (deviceControlPhone == null) {
+            return;
+        }
+        if (Fields.op(value) == VPOperateAbstarct.OP_STOP) {
+            deviceControlPhone.rejectPhone();
+        } else {
+            deviceControlPhone.mutePhone();
+        }
     }
 
     private void onWomen(byte[] value, VPOperateAbstarct operate) {
+        if (womenDataListener == null) {
+            return;
+        }
+        Fields f = new Fields(value);
+        int status = f.u8();
+        EWomenStatus[] statuses = EWomenStatus.values();
+        womenDataListener.onWomenDataChange(new WomenData(Fields.isSuccess(value),
+                status < statuses.length ? statuses[status] : EWomenStatus.NONE, f.u8(), f.u8(), f.time()));
     }
 
     private void onCountDown(byte[] value, VPOperateAbstarct operate) {
+        if (countDownListener == null) {
+            return;
+        }
+        Fields f = new Fields(value);
+        countDownListener.onCountDownDataChange(new CountDownData(Fields.isSuccess(value), new CountDownSetting(f.u16(), f.bool())));
     }
 
     private void onSportModelState(byte[] value, VPOperateAbstarct operate) {
+        if (sportModelStateListener == null) {
+            return;
+        }
+        sportModelStateListener.onSportModelStateChange(new SportModelStateData(Fields.isSuccess(value), new Fields(value).bool()));
     }
 
     private void onScreenLight(byte[] value, VPOperateAbstarct operate) {
+        if (screenLightListener == null) {
+            return;
+        }
+        Fields f = new Fields(value);
+        screenLightListener.onScreenLightDataChange(new ScreenLightData(Fields.isSuccess(value),
+                new ScreenSetting(f.u8(), f.u8(), f.u8(), f.u8(), f.u8(), f.u8())));
     }
 
     private void onScreenStyle(byte[] value, VPOperateAbstarct operate) {
+        if (screenStyleListener == null) {
+            return;
+        }
+        screenStyleListener.onScreenStyleDataChange(new ScreenStyleData(Fields.isSuccess(value), new Fields(value).u8()));
     }
 
     private void onScreenLightTime(byte[] value, VPOperateAbstarct operate) {
+        if (screenLightTimeListener == null) {
+            return;
+        }
+        screenLightTimeListener.onScreenLightTimeDataChange(new ScreenLightTimeData(Fields.isSuccess(value), new Fields(value).u8()));
     }
 
     private void onCheckWear(byte[] value, VPOperateAbstarct operate) {
+        if (checkWearDataListener == null) {
+            return;
+        }
+        checkWearDataListener.onCheckWearDataChange(new CheckWearData(Fields.isSuccess(value), new Fields(value).bool()));
     }
 
     private void onEcgDetect(byte[] value, VPOperateAbstarct operate) {
