@@ -116,7 +116,20 @@ public class VPOperateAbstarct {
                 .u16(countDownSetting.getSecond()).bool(countDownSetting.isOpen()).bytes());
     }
 
+    /**
+     * CustomSetting's fields in its order: the 24-hour switch, the switches by ordinal, the skin
+     * level between skin and autoHrv.
+     */
     public void changeCustomSetting(BluetoothClient client, String mac, BleWriteResponse response, CustomSetting customSetting) {
+        sendOrder(client, mac, response, new Packet("custom_setting_oprate", OP_SET).bool(customSetting.is24Hour())
+                .u8(customSetting.getMetricSystem().ordinal()).u8(customSetting.getAutoHeartDetect().ordinal())
+                .u8(customSetting.getAutoBpDetect().ordinal()).u8(customSetting.getSportOverRemain().ordinal())
+                .u8(customSetting.getVoiceBpHeart().ordinal()).u8(customSetting.getFindPhoneUi().ordinal())
+                .u8(customSetting.getSecondsWatch().ordinal()).u8(customSetting.getLowSpo2hRemain().ordinal())
+                .u8(customSetting.getSkin().ordinal()).u8(customSetting.getSkinLevel())
+                .u8(customSetting.getAutoHrv().ordinal()).u8(customSetting.getAutoIncall().ordinal())
+                .u8(customSetting.getDisconnectRemind().ordinal()).u8(customSetting.getSOS().ordinal())
+                .u8(customSetting.getPpg().ordinal()).bytes());
     }
 
     public void readCustomSetting(BluetoothClient client, String mac, BleWriteResponse response) {
