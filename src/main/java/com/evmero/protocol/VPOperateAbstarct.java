@@ -54,27 +54,49 @@ public class VPOperateAbstarct {
     }
 
     public void settingAllset(BluetoothClient client, String mac, BleWriteResponse response, AllSetSetting allSetSetting) {
+        // Setting oprate 1 is a read (VPOperateManager.readSpo2hAutoDetect); the fields go along as
+        // declared either way.
+        int op = allSetSetting.getOprate() == 1 ? OP_READ : OP_SET;
+        sendOrder(client, mac, response, new Packet("all_setting_oprate", op)
+                .u8(allSetSetting.getType().ordinal()).u8(allSetSetting.getStartHour()).u8(allSetSetting.getStartMinute())
+                .u8(allSetSetting.getEndHour()).u8(allSetSetting.getEndMinute()).u8(allSetSetting.getOprate())
+                .u8(allSetSetting.getIsOpen()).bytes());
     }
 
     public void cancelAngioAdjust(BluetoothClient client, String mac, BleWriteResponse response, BpSetting bpSetting) {
+        sendOrder(client, mac, response, bpPacket(OP_STOP, bpSetting));
     }
 
     public void readDetectBp(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "bp_model_setting_oprate", OP_READ);
     }
 
     public void settingDetectBP(BluetoothClient client, String mac, BleWriteResponse response, BpSetting bpSetting) {
+        sendOrder(client, mac, response, bpPacket(OP_SET, bpSetting));
+    }
+
+    /**
+     * The blood-pressure mode packet: BpSetting's fields in order.
+     */
+    private byte[] bpPacket(int op, BpSetting bpSetting) {
+        return new Packet("bp_model_setting_oprate", op).bool(bpSetting.isOpenPrivateModel())
+                .u8(bpSetting.getHighPressure()).u8(bpSetting.getLowPressure()).bool(bpSetting.isAngioAdjuster()).bytes();
     }
 
     public void startDetectBP(BluetoothClient client, String mac, BleWriteResponse response, EBPDetectModel mode) {
+        sendOrder(client, mac, response, new Packet("bp_oprate", OP_SET).u8(mode.ordinal()).bytes());
     }
 
     public void stopDetectBP(BluetoothClient client, String mac, BleWriteResponse response, EBPDetectModel mode) {
+        sendOrder(client, mac, response, new Packet("bp_oprate", OP_STOP).u8(mode.ordinal()).bytes());
     }
 
     public void startDetectBreath(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "breath_read_oprate", OP_SET);
     }
 
     public void stopDetectBreath(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "breath_read_oprate", OP_STOP);
     }
 
     public void clearDeviceData(BluetoothClient client, String mac, BleWriteResponse response) {
@@ -114,6 +136,7 @@ public class VPOperateAbstarct {
     }
 
     public void readDrinkData(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "drink_oprate", OP_READ);
     }
 
     public void startDetectECG(BluetoothClient client, String mac, BleWriteResponse response, boolean isAlgorithm) {
@@ -123,9 +146,11 @@ public class VPOperateAbstarct {
     }
 
     public void startDetectFatigue(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "fatigue_read_oprate", OP_SET);
     }
 
     public void stopDetectFatigue(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "fatigue_read_oprate", OP_STOP);
     }
 
     public void readFindDevice(BluetoothClient client, String mac, BleWriteResponse response) {
@@ -135,15 +160,19 @@ public class VPOperateAbstarct {
     }
 
     public void startGsensorSport(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "head_gsensor", OP_SET);
     }
 
     public void stopGsensorSport(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "head_gsensor", OP_STOP);
     }
 
     public void startDetectHeart(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "heart_read_oprate", OP_SET);
     }
 
     public void stopDetectHeart(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "heart_read_oprate", OP_STOP);
     }
 
     public void readHeartWarning(BluetoothClient client, String mac, BleWriteResponse response) {
@@ -171,6 +200,8 @@ public class VPOperateAbstarct {
     }
 
     public void syncPersonInfo(BluetoothClient client, String mac, BleWriteResponse response, PersonInfoData data) {
+        sendOrder(client, mac, response, new Packet("person_info_oprate", OP_SET).u8(data.getSex().ordinal())
+                .u8(data.getHeight()).u16(data.getWeight()).u8(data.getAge()).bytes());
     }
 
     public void confirmDevicePwd(BluetoothClient client, String mac, BleWriteResponse response, String pwd, boolean isTimeStamp, DeviceTimeSetting deviceTimeSetting) {
@@ -183,12 +214,15 @@ public class VPOperateAbstarct {
     }
 
     public void readBattery(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "read_battery_oprate", OP_READ);
     }
 
     public void readSportStep(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "read_current_sport_oprate", OP_READ);
     }
 
     public void readSportStepWithSportmodel(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "read_current_sport_sportmodel_oprate", OP_READ);
     }
 
     public void readScreenLight(BluetoothClient client, String mac, BleWriteResponse response) {
@@ -210,9 +244,11 @@ public class VPOperateAbstarct {
     }
 
     public void readSBBR(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "spo2h_breath_break_remind_oprate", OP_READ);
     }
 
     public void settingSBBR(BluetoothClient client, String mac, BleWriteResponse response, BreathBreakRemindSetting remindSetting) {
+        sendOrder(client, mac, response, new Packet("spo2h_breath_break_remind_oprate", OP_SET).bool(remindSetting.isOpen()).bytes());
     }
 
     public void readSportModelState(BluetoothClient client, String mac, BleWriteResponse response) {
@@ -237,9 +273,11 @@ public class VPOperateAbstarct {
     }
 
     public void startDetectSPO2H(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "spo2h_read_oprate", OP_SET);
     }
 
     public void stopDetectSPO2H(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "spo2h_read_oprate", OP_STOP);
     }
 
     /**

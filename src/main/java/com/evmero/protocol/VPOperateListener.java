@@ -34,6 +34,18 @@ import com.evmero.protocol.listener.data.ISpo2hDataListener;
 import com.evmero.protocol.listener.data.ISportDataListener;
 import com.evmero.protocol.listener.data.ISportModelStateListener;
 import com.evmero.protocol.listener.data.IWomenDataListener;
+import com.evmero.protocol.model.datas.AllSetData;
+import com.evmero.protocol.model.datas.BatteryData;
+import com.evmero.protocol.model.datas.BpData;
+import com.evmero.protocol.model.datas.BpSettingData;
+import com.evmero.protocol.model.datas.BreathData;
+import com.evmero.protocol.model.datas.DrinkData;
+import com.evmero.protocol.model.datas.FatigueData;
+import com.evmero.protocol.model.datas.HeartData;
+import com.evmero.protocol.model.datas.Spo2hBreathBreakRemindData;
+import com.evmero.protocol.model.datas.Spo2hData;
+import com.evmero.protocol.model.datas.SportData;
+import com.evmero.protocol.model.enums.EAllSetType;
 
 /**
  * Holds one listener per feature and hands each single-reply packet, parsed, to the listener set
@@ -340,39 +352,100 @@ public class VPOperateListener {
     }
 
     private void onBattery(byte[] value, VPOperateAbstarct operate) {
+        if (batteryDataListener == null) {
+            return;
+        }
+        batteryDataListener.onDataChange(new BatteryData(new VPOperateAbstarct.Fields(value).u8()));
     }
 
     private void onSport(byte[] value, VPOperateAbstarct operate) {
+        if (sportDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        sportDataListener.onDataChange(new SportData((int) fields.u32(), (int) fields.u32(), (int) fields.u32()));
     }
 
     private void onHeart(byte[] value, VPOperateAbstarct operate) {
+        if (heartDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        heartDataListener.onDataChange(new HeartData(fields.u8(), fields.u8()));
     }
 
     private void onBpDetect(byte[] value, VPOperateAbstarct operate) {
+        if (bPDataChangeListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        bPDataChangeListener.onDataChange(new BpData(fields.u8(), fields.u8(), fields.u8()));
     }
 
     private void onBpSetting(byte[] value, VPOperateAbstarct operate) {
+        if (bPSettingDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        bPSettingDataListener.onDataChange(new BpSettingData(VPOperateAbstarct.Fields.isSuccess(value),
+                fields.bool(), fields.u8(), fields.u8(), fields.bool()));
     }
 
     private void onBreath(byte[] value, VPOperateAbstarct operate) {
+        if (breathDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        breathDataListener.onDataChange(new BreathData(fields.u8(), fields.u8()));
     }
 
     private void onSpo2h(byte[] value, VPOperateAbstarct operate) {
+        if (spo2HDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        spo2HDataListener.onDataChange(new Spo2hData(fields.u8(), fields.u8()));
     }
 
     private void onAllSet(byte[] value, VPOperateAbstarct operate) {
+        if (allSetDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        int type = fields.u8();
+        EAllSetType[] types = EAllSetType.values();
+        allSetDataListener.onDataChange(new AllSetData(VPOperateAbstarct.Fields.isSuccess(value),
+                type < types.length ? types[type] : null, fields.u8(), fields.u8(), fields.u8(), fields.u8(), fields.u8()));
     }
 
     private void onBreathBreakRemind(byte[] value, VPOperateAbstarct operate) {
+        if (iSpo2hBreathBreakRemainListener == null) {
+            return;
+        }
+        iSpo2hBreathBreakRemainListener.onDataChange(new Spo2hBreathBreakRemindData(VPOperateAbstarct.Fields.isSuccess(value),
+                new VPOperateAbstarct.Fields(value).bool()));
     }
 
     private void onFatigue(byte[] value, VPOperateAbstarct operate) {
+        if (fatigueDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        fatigueDataListener.onDataChange(new FatigueData(fields.u8(), fields.u8()));
     }
 
     private void onDrink(byte[] value, VPOperateAbstarct operate) {
+        if (drinkDataListener == null) {
+            return;
+        }
+        drinkDataListener.onDataChange(new DrinkData(new VPOperateAbstarct.Fields(value).u8()));
     }
 
     private void onPersonInfo(byte[] value, VPOperateAbstarct operate) {
+        if (personInfoDataListener == null) {
+            return;
+        }
+        personInfoDataListener.onDataChange(VPOperateAbstarct.Fields.isSuccess(value));
     }
 
     private void onCamera(byte[] value, VPOperateAbstarct operate) {
