@@ -41,11 +41,15 @@ import com.evmero.protocol.model.datas.BpSettingData;
 import com.evmero.protocol.model.datas.BreathData;
 import com.evmero.protocol.model.datas.DrinkData;
 import com.evmero.protocol.model.datas.FatigueData;
+import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
 import com.evmero.protocol.model.datas.HeartData;
 import com.evmero.protocol.model.datas.Spo2hBreathBreakRemindData;
 import com.evmero.protocol.model.datas.Spo2hData;
 import com.evmero.protocol.model.datas.SportData;
 import com.evmero.protocol.model.enums.EAllSetType;
+import com.evmero.protocol.shareprence.VpSpGetUtil;
+import com.evmero.protocol.shareprence.VpSpSaveUtil;
+import com.evmero.protocol.util.FunctionCheckUtil;
 
 /**
  * Holds one listener per feature and hands each single-reply packet, parsed, to the listener set
@@ -342,7 +346,24 @@ public class VPOperateListener {
     private void onPwd(byte[] value, VPOperateAbstarct operate) {
     }
 
+    /**
+     * A function page (byte 1 = page 1 or 2): its flags are saved even when no listener is set, so
+     * that FunctionCheckUtil can read them; page 2 ends with the origin protocol version.
+     */
     private void onFunctionSupport(byte[] value, VPOperateAbstarct operate) {
+        VpSpSaveUtil vpSpSaveUtil = VpSpSaveUtil.getVpSpVariInstance(operate.mContext);
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        String[] functions = VPOperateAbstarct.Fields.op(value) == 2 ? FunctionCheckUtil.FUNCTION_PAGE2 : FunctionCheckUtil.FUNCTION_PAGE1;
+        for (String function : functions) {
+            vpSpSaveUtil.saveFunctionSupport(function, fields.bool());
+        }
+        if (functions == FunctionCheckUtil.FUNCTION_PAGE2) {
+            vpSpSaveUtil.saveOriginProtocolVersion(fields.u8());
+        }
+        if (deviceFuctionDataListener == null) {
+            return;
+        }
+        deviceFuctionDataListener.onFunctionSupportDataChange(new FunctionDeviceSupportData(VpSpGetUtil.getVpSpVariInstance(operate.mContext)));
     }
 
     private void onSocialMsg(byte[] value, VPOperateAbstarct operate) {
