@@ -117,9 +117,11 @@ public class VPOperateAbstarct {
     }
 
     public void startDetectECG(BluetoothClient client, String mac, BleWriteResponse response, boolean isAlgorithm) {
+        sendOrder(client, mac, response, new Packet("ecg_data_app_detect_oprate", OP_SET).bool(isAlgorithm).bytes());
     }
 
     public void stopDetectECG(BluetoothClient client, String mac, BleWriteResponse response, boolean isAlgorithm) {
+        sendOrder(client, mac, response, new Packet("ecg_data_app_detect_oprate", OP_STOP).bool(isAlgorithm).bytes());
     }
 
     public void startDetectFatigue(BluetoothClient client, String mac, BleWriteResponse response) {

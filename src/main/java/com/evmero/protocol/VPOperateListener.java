@@ -34,6 +34,7 @@ import com.evmero.protocol.listener.data.ISpo2hDataListener;
 import com.evmero.protocol.listener.data.ISportDataListener;
 import com.evmero.protocol.listener.data.ISportModelStateListener;
 import com.evmero.protocol.listener.data.IWomenDataListener;
+import com.evmero.protocol.model.datas.EcgDetectResult;
 
 /**
  * Holds one listener per feature and hands each single-reply packet, parsed, to the listener set
@@ -427,5 +428,10 @@ public class VPOperateListener {
     }
 
     private void onEcgDetect(byte[] value, VPOperateAbstarct operate) {
+        if (ecgDetectListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        ecgDetectListener.onEcgDetectResultChange(new EcgDetectResult(VPOperateAbstarct.Fields.isSuccess(value), fields.u8(), fields.u8(), fields.u16()));
     }
 }

@@ -1,16 +1,12 @@
 package com.evmero.protocol.operate;
 
-import com.evmero.protocol.VPOperateAbstarct;
-import com.evmero.protocol.listener.data.IOriginDataListener;
-import com.evmero.protocol.model.settings.ReadOriginSetting;
-import com.inuker.bluetooth.library.BluetoothClient;
-import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
-
-public class Origin3Oprate extends VPOperateAbstarct {
-    public void handler(byte[] value, IOriginDataListener listener) {
+/**
+ * Origin read of the watches whose origin protocol version is 3: the same records under their own
+ * action, "origal_df_oprate".
+ */
+public class Origin3Oprate extends OriginOperate {
+    @Override
+    protected String action() {
+        return "origal_df_oprate";
     }
-
-    public void readOriginDataBySetting(BluetoothClient client, String mac, BleWriteResponse response, ReadOriginSetting setting) {
-    }
-
 }

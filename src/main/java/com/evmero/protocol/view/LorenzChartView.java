@@ -121,9 +121,9 @@ public class LorenzChartView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         initBitmapBuffer();
+        drawOnBitmap(mBufferCanvas);
         Paint p = new Paint();
         canvas.drawBitmap(mBufferBitmap, 0, 0, p);
-        drawOnBitmap(mBufferCanvas);
     }
 
     private void drawOnBitmap(Canvas canvas) {

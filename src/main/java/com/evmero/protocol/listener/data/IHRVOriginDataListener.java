@@ -1,4 +1,7 @@
 package com.evmero.protocol.listener.data;
 
-public interface IHRVOriginDataListener {
+import com.evmero.protocol.model.datas.HRVOriginData;
+
+public interface IHRVOriginDataListener extends IOriginProgressListener {
+    void onHRVOriginListener(HRVOriginData hrvOriginData);
 }

@@ -1,4 +1,7 @@
 package com.evmero.protocol.listener.data;
 
-public interface ISpo2hOriginDataListener {
+import com.evmero.protocol.model.datas.Spo2hOriginData;
+
+public interface ISpo2hOriginDataListener extends IOriginProgressListener {
+    void onSpo2hOriginListener(Spo2hOriginData spo2hOriginData);
 }

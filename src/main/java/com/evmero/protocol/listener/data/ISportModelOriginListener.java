@@ -1,4 +1,7 @@
 package com.evmero.protocol.listener.data;
 
-public interface ISportModelOriginListener {
+import com.evmero.protocol.model.datas.SportModelOriginData;
+
+public interface ISportModelOriginListener extends IOriginProgressListener {
+    void onSportModelOriginDataChange(SportModelOriginData sportModelOriginData);
 }
