@@ -32,6 +32,7 @@ public class FakeWatch {
         var f = VPOperateManager.class.getDeclaredField("mBleOperateManger");
         f.setAccessible(true);
         f.set(null, null);
+        manifestMetaData(context);
         shadowOf(adapter).setEnabled(true);
         var bat = service(BATTERY_SERVICE_UUID, BATTERY_READ_UUID);
         bat.addCharacteristic(new BluetoothGattCharacteristic(BATTERY_WRITE_UUID, PROPERTY_WRITE, 0) {
@@ -59,6 +60,18 @@ public class FakeWatch {
                 shadowOf(g).notifyConnection(MAC);
             }
         });
+    }
+
+    /** Robolectric without a resource APK keeps no manifest meta-data: copy the manifest's in. */
+    private static void manifestMetaData(Context c) throws Exception {
+        var nodes = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new java.io.File("src/main/AndroidManifest.xml")).getElementsByTagName("meta-data");
+        Bundle b = new Bundle();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            var e = (org.w3c.dom.Element) nodes.item(i);
+            b.putString(e.getAttribute("android:name"), e.getAttribute("android:value"));
+        }
+        shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName()).applicationInfo.metaData = b;
     }
 
     private BluetoothGattService service(UUID uuid, UUID notifyUuid) {

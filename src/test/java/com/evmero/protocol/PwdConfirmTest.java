@@ -3,10 +3,7 @@ package com.evmero.protocol;
 import static com.evmero.protocol.FakeWatch.MAC;
 import static com.evmero.protocol.FakeWatch.packet;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Bundle;
 import com.evmero.protocol.model.enums.ECustomStatus;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.enums.EPwdStatus;
@@ -19,12 +16,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 import server.MakerServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,18 +31,6 @@ public class PwdConfirmTest {
         byte[] page1 = packet(3, 1, 1);
         Arrays.fill(page1, 3, 20, (byte) on);
         return new byte[][]{page1, packet(3, 2, 1, on, on, on, on, on, on, originVersion)};
-    }
-
-    /** Robolectric without a resource APK keeps no manifest meta-data: copy the manifest's in. */
-    public static void manifestMetaData(Context c) throws Exception {
-        NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new File("src/main/AndroidManifest.xml")).getElementsByTagName("meta-data");
-        Bundle b = new Bundle();
-        for (int i = 0; i < nodes.getLength(); i++) {
-            Element e = (Element) nodes.item(i);
-            b.putString(e.getAttribute("android:name"), e.getAttribute("android:value"));
-        }
-        shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName()).applicationInfo.metaData = b;
     }
 
     /** A pwd reply: status, device number 300, version 1.2.3, test version as given. */
@@ -109,7 +91,6 @@ public class PwdConfirmTest {
         MakerServer server = MakerServer.start(18080, new File("target"));
         try {
             FakeWatch w = new FakeWatch(false);
-            manifestMetaData(w.context);
             w.connect();
             w.manager().registerConnectStatusListener(MAC, (mac, s) -> got.add(s));
             w.responder = v -> List.of(pwdReply(1, 1, 4));
