@@ -54,61 +54,114 @@ public class VPOperateAbstarct {
      */
     protected Context mContext;
 
+    /**
+     * The count, then each alarm's hour, minute and switch; at most 5 alarms fit in a packet.
+     */
     public void settingAlarm(BluetoothClient client, String mac, BleWriteResponse response, List<AlarmSetting> datas) {
+        Packet packet = new Packet("alarm_oprate", OP_SET).u8(datas.size());
+        for (AlarmSetting alarm : datas) {
+            packet.u8(alarm.getHour()).u8(alarm.getMinute()).bool(alarm.isOpen());
+        }
+        sendOrder(client, mac, response, packet.bytes());
     }
 
     public void readAlarm(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "alarm_oprate", OP_READ);
     }
 
     public void settingAllset(BluetoothClient client, String mac, BleWriteResponse response, AllSetSetting allSetSetting) {
+        // Setting oprate 1 is a read (VPOperateManager.readSpo2hAutoDetect); the fields go along as
+        // declared either way.
+        int op = allSetSetting.getOprate() == 1 ? OP_READ : OP_SET;
+        sendOrder(client, mac, response, new Packet("all_setting_oprate", op)
+                .u8(allSetSetting.getType().ordinal()).u8(allSetSetting.getStartHour()).u8(allSetSetting.getStartMinute())
+                .u8(allSetSetting.getEndHour()).u8(allSetSetting.getEndMinute()).u8(allSetSetting.getOprate())
+                .u8(allSetSetting.getIsOpen()).bytes());
     }
 
     public void cancelAngioAdjust(BluetoothClient client, String mac, BleWriteResponse response, BpSetting bpSetting) {
+        sendOrder(client, mac, response, bpPacket(OP_STOP, bpSetting));
     }
 
     public void readDetectBp(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "bp_model_setting_oprate", OP_READ);
     }
 
     public void settingDetectBP(BluetoothClient client, String mac, BleWriteResponse response, BpSetting bpSetting) {
+        sendOrder(client, mac, response, bpPacket(OP_SET, bpSetting));
+    }
+
+    /**
+     * The blood-pressure mode packet: BpSetting's fields in order.
+     */
+    private byte[] bpPacket(int op, BpSetting bpSetting) {
+        return new Packet("bp_model_setting_oprate", op).bool(bpSetting.isOpenPrivateModel())
+                .u8(bpSetting.getHighPressure()).u8(bpSetting.getLowPressure()).bool(bpSetting.isAngioAdjuster()).bytes();
     }
 
     public void startDetectBP(BluetoothClient client, String mac, BleWriteResponse response, EBPDetectModel mode) {
+        sendOrder(client, mac, response, new Packet("bp_oprate", OP_SET).u8(mode.ordinal()).bytes());
     }
 
     public void stopDetectBP(BluetoothClient client, String mac, BleWriteResponse response, EBPDetectModel mode) {
+        sendOrder(client, mac, response, new Packet("bp_oprate", OP_STOP).u8(mode.ordinal()).bytes());
     }
 
     public void startDetectBreath(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "breath_read_oprate", OP_SET);
     }
 
     public void stopDetectBreath(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "breath_read_oprate", OP_STOP);
     }
 
     public void clearDeviceData(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "clear_device_data_oprate", OP_SET);
     }
 
     public void disconnectDevice(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "disconnect_oprate", OP_STOP);
     }
 
     public void offhookOrIdlePhone(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "offhook_idle_phone_oprate", OP_SET);
     }
 
     public void settingDeviceLanguage(BluetoothClient client, String mac, BleWriteResponse response, ELanguage language) {
+        sendOrder(client, mac, response, new Packet("change_watch_language_oprate", OP_SET).u8(language.ordinal()).bytes());
     }
 
     public void setttingCheckWear(BluetoothClient client, String mac, BleWriteResponse response, CheckWearSetting setting) {
+        sendOrder(client, mac, response, new Packet("check_wear_oprate", OP_SET).bool(setting.isOpen()).bytes());
     }
 
     public void readCountDownSetting(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "count_down_oprate", OP_READ);
     }
 
     public void settingCountDownSetting(BluetoothClient client, String mac, BleWriteResponse response, CountDownSetting countDownSetting) {
+        sendOrder(client, mac, response, new Packet("count_down_oprate", OP_SET)
+                .u16(countDownSetting.getSecond()).bool(countDownSetting.isOpen()).bytes());
     }
 
+    /**
+     * CustomSetting's fields in its order: the 24-hour switch, the switches by ordinal, the skin
+     * level between skin and autoHrv.
+     */
     public void changeCustomSetting(BluetoothClient client, String mac, BleWriteResponse response, CustomSetting customSetting) {
+        sendOrder(client, mac, response, new Packet("custom_setting_oprate", OP_SET).bool(customSetting.is24Hour())
+                .u8(customSetting.getMetricSystem().ordinal()).u8(customSetting.getAutoHeartDetect().ordinal())
+                .u8(customSetting.getAutoBpDetect().ordinal()).u8(customSetting.getSportOverRemain().ordinal())
+                .u8(customSetting.getVoiceBpHeart().ordinal()).u8(customSetting.getFindPhoneUi().ordinal())
+                .u8(customSetting.getSecondsWatch().ordinal()).u8(customSetting.getLowSpo2hRemain().ordinal())
+                .u8(customSetting.getSkin().ordinal()).u8(customSetting.getSkinLevel())
+                .u8(customSetting.getAutoHrv().ordinal()).u8(customSetting.getAutoIncall().ordinal())
+                .u8(customSetting.getDisconnectRemind().ordinal()).u8(customSetting.getSOS().ordinal())
+                .u8(customSetting.getPpg().ordinal()).bytes());
     }
 
     public void readCustomSetting(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "custom_setting_oprate", OP_READ);
     }
 
     public void readSocialMsg(BluetoothClient client, String mac, BleWriteResponse response) {
@@ -159,63 +212,92 @@ public class VPOperateAbstarct {
     }
 
     public void readDrinkData(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "drink_oprate", OP_READ);
     }
 
     public void startDetectECG(BluetoothClient client, String mac, BleWriteResponse response, boolean isAlgorithm) {
+        sendOrder(client, mac, response, new Packet("ecg_data_app_detect_oprate", OP_SET).bool(isAlgorithm).bytes());
     }
 
     public void stopDetectECG(BluetoothClient client, String mac, BleWriteResponse response, boolean isAlgorithm) {
+        sendOrder(client, mac, response, new Packet("ecg_data_app_detect_oprate", OP_STOP).bool(isAlgorithm).bytes());
     }
 
     public void startDetectFatigue(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "fatigue_read_oprate", OP_SET);
     }
 
     public void stopDetectFatigue(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "fatigue_read_oprate", OP_STOP);
     }
 
     public void readFindDevice(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "find_watch_by_phon_oprate", OP_READ);
     }
 
     public void settingFindDevice(BluetoothClient client, String mac, BleWriteResponse response, boolean isOn) {
+        sendOrder(client, mac, response, new Packet("find_watch_by_phon_oprate", OP_SET).bool(isOn).bytes());
     }
 
     public void startGsensorSport(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "head_gsensor", OP_SET);
     }
 
     public void stopGsensorSport(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "head_gsensor", OP_STOP);
     }
 
     public void startDetectHeart(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "heart_read_oprate", OP_SET);
     }
 
     public void stopDetectHeart(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "heart_read_oprate", OP_STOP);
     }
 
     public void readHeartWarning(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "heart_waring_oprate", OP_READ);
     }
 
     public void settingHeartWarning(BluetoothClient client, String mac, BleWriteResponse response, HeartWaringSetting heartWaringSetting) {
+        sendOrder(client, mac, response, new Packet("heart_waring_oprate", OP_SET).bool(heartWaringSetting.isOpen())
+                .u8(heartWaringSetting.getHeartHigh()).u8(heartWaringSetting.getHeartLow()).bytes());
     }
 
     public void readLongSeat(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "long_seat_oprate", OP_READ);
     }
 
     public void settingLongSeat(BluetoothClient client, String mac, BleWriteResponse response, LongSeatSetting longSeatSetting) {
+        sendOrder(client, mac, response, new Packet("long_seat_oprate", OP_SET)
+                .u8(longSeatSetting.getStartHour()).u8(longSeatSetting.getStartMiute())
+                .u8(longSeatSetting.getEndHour()).u8(longSeatSetting.getEndMinute())
+                .u8(longSeatSetting.getThreshold()).bool(longSeatSetting.isOpen()).bytes());
     }
 
     public void readNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "night_turn_opeate", OP_READ);
     }
 
+    /**
+     * The old form: the switch alone, the window left zero.
+     */
     public void settingNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response, boolean isOn) {
+        sendOrder(client, mac, response, new Packet("night_turn_opeate", OP_SET).bool(isOn).bytes());
     }
 
     public void settingNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response, boolean isOn, TimeData startTime, TimeData endTime) {
+        settingNightTurnWrist(client, mac, response, new NightTurnWristSetting(isOn, startTime, endTime));
     }
 
     public void settingNightTurnWrist(BluetoothClient client, String mac, BleWriteResponse response, NightTurnWristSetting nightTurnWristSetting) {
+        sendOrder(client, mac, response, new Packet("night_turn_opeate", OP_SET).bool(nightTurnWristSetting.isOpen())
+                .time(nightTurnWristSetting.getStartTime()).time(nightTurnWristSetting.getEndTime()).bytes());
     }
 
     public void syncPersonInfo(BluetoothClient client, String mac, BleWriteResponse response, PersonInfoData data) {
+        sendOrder(client, mac, response, new Packet("person_info_oprate", OP_SET).u8(data.getSex().ordinal())
+                .u8(data.getHeight()).u16(data.getWeight()).u8(data.getAge()).bytes());
     }
 
     /**
@@ -260,63 +342,98 @@ public class VPOperateAbstarct {
     }
 
     public void readBattery(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "read_battery_oprate", OP_READ);
     }
 
     public void readSportStep(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "read_current_sport_oprate", OP_READ);
     }
 
     public void readSportStepWithSportmodel(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "read_current_sport_sportmodel_oprate", OP_READ);
     }
 
     public void readScreenLight(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "screen_ligth_oprate", OP_READ);
     }
 
     public void settingScreenLight(BluetoothClient client, String mac, BleWriteResponse response, ScreenSetting screenSetting) {
+        sendOrder(client, mac, response, new Packet("screen_ligth_oprate", OP_SET)
+                .u8(screenSetting.getStartHour()).u8(screenSetting.getStartMinute())
+                .u8(screenSetting.getEndHour()).u8(screenSetting.getEndMinute())
+                .u8(screenSetting.getLevel()).u8(screenSetting.getOtherLevel()).bytes());
     }
 
     public void readScreenLightTime(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "screen_ligth_time_oprate", OP_READ);
     }
 
     public void settingScreenLightTime(BluetoothClient client, String mac, BleWriteResponse response, int time) {
+        sendOrder(client, mac, response, new Packet("screen_ligth_time_oprate", OP_SET).u8(time).bytes());
     }
 
     public void readScreenStyle(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "screen_style_oprate", OP_READ);
     }
 
     public void settingScreenStyle(BluetoothClient client, String mac, BleWriteResponse response, int style) {
+        sendOrder(client, mac, response, new Packet("screen_style_oprate", OP_SET).u8(style).bytes());
     }
 
     public void readSBBR(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "spo2h_breath_break_remind_oprate", OP_READ);
     }
 
     public void settingSBBR(BluetoothClient client, String mac, BleWriteResponse response, BreathBreakRemindSetting remindSetting) {
+        sendOrder(client, mac, response, new Packet("spo2h_breath_break_remind_oprate", OP_SET).bool(remindSetting.isOpen()).bytes());
     }
 
     public void readSportModelState(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "sport_model_openclose_oprate", OP_READ);
     }
 
     public void startSportModel(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "sport_model_openclose_oprate", OP_SET);
     }
 
     public void stopSportModel(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "sport_model_openclose_oprate", OP_STOP);
     }
 
     public void startCamera(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "take_photo_oprate", OP_SET);
     }
 
     public void stopCamera(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "take_photo_oprate", OP_STOP);
     }
 
     public void readWomenState(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "women_mense_setting_oprate", OP_READ);
     }
 
+    /**
+     * The fields in WomenSetting's order, leaving out those the form left null (the status tells
+     * the watch which follow).
+     */
     public void settingWomenState(BluetoothClient client, String mac, BleWriteResponse response, WomenSetting womenSetting) {
+        Packet packet = new Packet("women_mense_setting_oprate", OP_SET).u8(womenSetting.getWomenStatus().ordinal())
+                .u8(womenSetting.getMenseLength()).u8(womenSetting.getMenesInterval()).time(womenSetting.getMenesLasterday());
+        if (womenSetting.getBabySex() != null) {
+            packet.u8(womenSetting.getBabySex().ordinal()).time(womenSetting.getBabyBirthday());
+        }
+        if (womenSetting.getConfinementDay() != null) {
+            packet.time(womenSetting.getConfinementDay());
+        }
+        sendOrder(client, mac, response, packet.bytes());
     }
 
     public void startDetectSPO2H(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "spo2h_read_oprate", OP_SET);
     }
 
     public void stopDetectSPO2H(BluetoothClient client, String mac, BleWriteResponse response) {
+        send(client, mac, response, "spo2h_read_oprate", OP_STOP);
     }
 
     /**

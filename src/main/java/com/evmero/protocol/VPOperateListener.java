@@ -34,17 +34,57 @@ import com.evmero.protocol.listener.data.ISpo2hDataListener;
 import com.evmero.protocol.listener.data.ISportDataListener;
 import com.evmero.protocol.listener.data.ISportModelStateListener;
 import com.evmero.protocol.listener.data.IWomenDataListener;
+import com.evmero.protocol.VPOperateAbstarct.Fields;
+import com.evmero.protocol.model.datas.AlarmData;
+import com.evmero.protocol.model.datas.AllSetData;
+import com.evmero.protocol.model.datas.BatteryData;
+import com.evmero.protocol.model.datas.BpData;
+import com.evmero.protocol.model.datas.BpSettingData;
+import com.evmero.protocol.model.datas.BreathData;
+import com.evmero.protocol.model.datas.CheckWearData;
+import com.evmero.protocol.model.datas.CountDownData;
+import com.evmero.protocol.model.datas.DrinkData;
+import com.evmero.protocol.model.datas.EcgDetectResult;
+import com.evmero.protocol.model.datas.FatigueData;
+import com.evmero.protocol.model.datas.FindDeviceData;
 import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
+import com.evmero.protocol.model.datas.HeartData;
+import com.evmero.protocol.model.datas.HeartWaringData;
+import com.evmero.protocol.model.datas.LanguageData;
+import com.evmero.protocol.model.datas.LongSeatData;
+import com.evmero.protocol.model.datas.NightTurnWristeData;
 import com.evmero.protocol.model.datas.PwdData;
+import com.evmero.protocol.model.datas.ScreenLightData;
+import com.evmero.protocol.model.datas.ScreenLightTimeData;
+import com.evmero.protocol.model.datas.ScreenStyleData;
+import com.evmero.protocol.model.datas.Spo2hBreathBreakRemindData;
+import com.evmero.protocol.model.datas.Spo2hData;
+import com.evmero.protocol.model.datas.SportData;
+import com.evmero.protocol.model.datas.SportModelStateData;
+import com.evmero.protocol.model.datas.WomenData;
+import com.evmero.protocol.model.enums.EAllSetType;
+import com.evmero.protocol.model.enums.ECameraStatus;
 import com.evmero.protocol.model.enums.ECustomStatus;
 import com.evmero.protocol.model.enums.EFunctionStatus;
+import com.evmero.protocol.model.enums.ELanguage;
 import com.evmero.protocol.model.enums.EPwdStatus;
+import com.evmero.protocol.model.enums.EWomenStatus;
+import com.evmero.protocol.model.settings.AlarmSetting;
+import com.evmero.protocol.model.settings.CountDownSetting;
 import com.evmero.protocol.model.settings.CustomSettingData;
+import com.evmero.protocol.model.settings.HeartWaringSetting;
+import com.evmero.protocol.model.settings.LongSeatSetting;
+import com.evmero.protocol.model.settings.NightTurnWristSetting;
+import com.evmero.protocol.model.settings.ScreenSetting;
 import com.evmero.protocol.operate.PwdComfirmOperater;
+import com.evmero.protocol.profile.VPProfileUtil;
 import com.evmero.protocol.shareprence.VpSpGetUtil;
 import com.evmero.protocol.shareprence.VpSpSaveUtil;
 import com.evmero.protocol.util.FunctionCheckUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds one listener per feature and hands each single-reply packet, parsed, to the listener set
@@ -449,92 +489,265 @@ public class VPOperateListener {
     }
 
     private void onBattery(byte[] value, VPOperateAbstarct operate) {
+        if (batteryDataListener == null) {
+            return;
+        }
+        batteryDataListener.onDataChange(new BatteryData(new VPOperateAbstarct.Fields(value).u8()));
     }
 
     private void onSport(byte[] value, VPOperateAbstarct operate) {
+        if (sportDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        sportDataListener.onDataChange(new SportData((int) fields.u32(), (int) fields.u32(), (int) fields.u32()));
     }
 
     private void onHeart(byte[] value, VPOperateAbstarct operate) {
+        if (heartDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        heartDataListener.onDataChange(new HeartData(fields.u8(), fields.u8()));
     }
 
     private void onBpDetect(byte[] value, VPOperateAbstarct operate) {
+        if (bPDataChangeListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        bPDataChangeListener.onDataChange(new BpData(fields.u8(), fields.u8(), fields.u8()));
     }
 
     private void onBpSetting(byte[] value, VPOperateAbstarct operate) {
+        if (bPSettingDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        bPSettingDataListener.onDataChange(new BpSettingData(VPOperateAbstarct.Fields.isSuccess(value),
+                fields.bool(), fields.u8(), fields.u8(), fields.bool()));
     }
 
     private void onBreath(byte[] value, VPOperateAbstarct operate) {
+        if (breathDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        breathDataListener.onDataChange(new BreathData(fields.u8(), fields.u8()));
     }
 
     private void onSpo2h(byte[] value, VPOperateAbstarct operate) {
+        if (spo2HDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        spo2HDataListener.onDataChange(new Spo2hData(fields.u8(), fields.u8()));
     }
 
     private void onAllSet(byte[] value, VPOperateAbstarct operate) {
+        if (allSetDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        int type = fields.u8();
+        EAllSetType[] types = EAllSetType.values();
+        allSetDataListener.onDataChange(new AllSetData(VPOperateAbstarct.Fields.isSuccess(value),
+                type < types.length ? types[type] : null, fields.u8(), fields.u8(), fields.u8(), fields.u8(), fields.u8()));
     }
 
     private void onBreathBreakRemind(byte[] value, VPOperateAbstarct operate) {
+        if (iSpo2hBreathBreakRemainListener == null) {
+            return;
+        }
+        iSpo2hBreathBreakRemainListener.onDataChange(new Spo2hBreathBreakRemindData(VPOperateAbstarct.Fields.isSuccess(value),
+                new VPOperateAbstarct.Fields(value).bool()));
     }
 
     private void onFatigue(byte[] value, VPOperateAbstarct operate) {
+        if (fatigueDataListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        fatigueDataListener.onDataChange(new FatigueData(fields.u8(), fields.u8()));
     }
 
     private void onDrink(byte[] value, VPOperateAbstarct operate) {
+        if (drinkDataListener == null) {
+            return;
+        }
+        drinkDataListener.onDataChange(new DrinkData(new VPOperateAbstarct.Fields(value).u8()));
     }
 
     private void onPersonInfo(byte[] value, VPOperateAbstarct operate) {
+        if (personInfoDataListener == null) {
+            return;
+        }
+        personInfoDataListener.onDataChange(VPOperateAbstarct.Fields.isSuccess(value));
     }
 
+    /**
+     * The reply to start/stop camera (byte 1 the op), or the watch's shutter packet.
+     */
     private void onCamera(byte[] value, VPOperateAbstarct operate) {
+        if (cameraDataListener == null) {
+            return;
+        }
+        if (value[0] == VPProfileUtil.getOpcode("device_take_photo_oprate")) {
+            cameraDataListener.onCameraDataChange(ECameraStatus.TAKEPHOTO);
+        } else if (Fields.op(value) == VPOperateAbstarct.OP_SET) {
+            cameraDataListener.onCameraDataChange(Fields.isSuccess(value) ? ECameraStatus.OPEN_SUCCESS : ECameraStatus.OPEN_FAIL);
+        } else {
+            cameraDataListener.onCameraDataChange(Fields.isSuccess(value) ? ECameraStatus.CLOSE_SUCCESS : ECameraStatus.CLOSE_FAIL);
+        }
     }
 
     private void onAlarm(byte[] value, VPOperateAbstarct operate) {
+        if (alarmDataListener == null) {
+            return;
+        }
+        Fields fields = new Fields(value);
+        int count = fields.u8();
+        List<AlarmSetting> alarms = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            alarms.add(new AlarmSetting(fields.u8(), fields.u8(), fields.bool()));
+        }
+        alarmDataListener.onAlarmDataChange(new AlarmData(Fields.isSuccess(value), alarms));
     }
 
     private void onLongSeat(byte[] value, VPOperateAbstarct operate) {
+        if (longSeatDataListener == null) {
+            return;
+        }
+        Fields f = new Fields(value);
+        longSeatDataListener.onLongSeatDataChange(new LongSeatData(Fields.isSuccess(value),
+                new LongSeatSetting(f.u8(), f.u8(), f.u8(), f.u8(), f.u8(), f.bool())));
     }
 
     private void onLanguage(byte[] value, VPOperateAbstarct operate) {
+        if (languageDataListener == null) {
+            return;
+        }
+        int language = new Fields(value).u8();
+        ELanguage[] languages = ELanguage.values();
+        languageDataListener.onLanguageDataChange(new LanguageData(Fields.isSuccess(value),
+                language < languages.length ? languages[language] : ELanguage.UNKNOW));
     }
 
     private void onNightTurnWrist(byte[] value, VPOperateAbstarct operate) {
+        if (nightTurnWristeDataListener == null) {
+            return;
+        }
+        Fields f = new Fields(value);
+        nightTurnWristeDataListener.onNightTurnWristDataChange(new NightTurnWristeData(Fields.isSuccess(value),
+                new NightTurnWristSetting(f.bool(), f.time(), f.time())));
     }
 
     private void onFindDevice(byte[] value, VPOperateAbstarct operate) {
+        if (findDeviceDatalistener == null) {
+            return;
+        }
+        findDeviceDatalistener.onFindDeviceDataChange(new FindDeviceData(Fields.isSuccess(value), new Fields(value).bool()));
     }
 
     private void onHeartWaring(byte[] value, VPOperateAbstarct operate) {
+        if (heartWaringDataListener == null) {
+            return;
+        }
+        Fields f = new Fields(value);
+        boolean isOpen = f.bool();
+        heartWaringDataListener.onHeartWaringDataChange(new HeartWaringData(Fields.isSuccess(value),
+                new HeartWaringSetting(f.u8(), f.u8(), isOpen)));
     }
 
     private void onFindPhone(byte[] value, VPOperateAbstarct operate) {
+        if (findPhoneListener == null) {
+            return;
+        }
+        findPhoneListener.findPhone();
     }
 
     private void onSos(byte[] value, VPOperateAbstarct operate) {
+        if (sosListener == null) {
+            return;
+        }
+        sosListener.sos();
     }
 
+    /**
+     * Sent by the watch: byte 1 is 0 to hang up the call, 1 to mute it.
+     */
     private void onDeviceControlPhone(byte[] value, VPOperateAbstarct operate) {
+        if (deviceControlPhone == null) {
+            return;
+        }
+        if (Fields.op(value) == VPOperateAbstarct.OP_STOP) {
+            deviceControlPhone.rejectPhone();
+        } else {
+            deviceControlPhone.mutePhone();
+        }
     }
 
     private void onWomen(byte[] value, VPOperateAbstarct operate) {
+        if (womenDataListener == null) {
+            return;
+        }
+        Fields f = new Fields(value);
+        int status = f.u8();
+        EWomenStatus[] statuses = EWomenStatus.values();
+        womenDataListener.onWomenDataChange(new WomenData(Fields.isSuccess(value),
+                status < statuses.length ? statuses[status] : EWomenStatus.NONE, f.u8(), f.u8(), f.time()));
     }
 
     private void onCountDown(byte[] value, VPOperateAbstarct operate) {
+        if (countDownListener == null) {
+            return;
+        }
+        Fields f = new Fields(value);
+        countDownListener.onCountDownDataChange(new CountDownData(Fields.isSuccess(value), new CountDownSetting(f.u16(), f.bool())));
     }
 
     private void onSportModelState(byte[] value, VPOperateAbstarct operate) {
+        if (sportModelStateListener == null) {
+            return;
+        }
+        sportModelStateListener.onSportModelStateChange(new SportModelStateData(Fields.isSuccess(value), new Fields(value).bool()));
     }
 
     private void onScreenLight(byte[] value, VPOperateAbstarct operate) {
+        if (screenLightListener == null) {
+            return;
+        }
+        Fields f = new Fields(value);
+        screenLightListener.onScreenLightDataChange(new ScreenLightData(Fields.isSuccess(value),
+                new ScreenSetting(f.u8(), f.u8(), f.u8(), f.u8(), f.u8(), f.u8())));
     }
 
     private void onScreenStyle(byte[] value, VPOperateAbstarct operate) {
+        if (screenStyleListener == null) {
+            return;
+        }
+        screenStyleListener.onScreenStyleDataChange(new ScreenStyleData(Fields.isSuccess(value), new Fields(value).u8()));
     }
 
     private void onScreenLightTime(byte[] value, VPOperateAbstarct operate) {
+        if (screenLightTimeListener == null) {
+            return;
+        }
+        screenLightTimeListener.onScreenLightTimeDataChange(new ScreenLightTimeData(Fields.isSuccess(value), new Fields(value).u8()));
     }
 
     private void onCheckWear(byte[] value, VPOperateAbstarct operate) {
+        if (checkWearDataListener == null) {
+            return;
+        }
+        checkWearDataListener.onCheckWearDataChange(new CheckWearData(Fields.isSuccess(value), new Fields(value).bool()));
     }
 
     private void onEcgDetect(byte[] value, VPOperateAbstarct operate) {
+        if (ecgDetectListener == null) {
+            return;
+        }
+        VPOperateAbstarct.Fields fields = new VPOperateAbstarct.Fields(value);
+        ecgDetectListener.onEcgDetectResultChange(new EcgDetectResult(VPOperateAbstarct.Fields.isSuccess(value), fields.u8(), fields.u8(), fields.u16()));
     }
 }
