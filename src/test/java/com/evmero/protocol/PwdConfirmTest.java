@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import server.MakerServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,8 @@ public class PwdConfirmTest {
                 w.idle();
             }
             assertEquals(List.of(EPwdStatus.CHECK_SUCCESS, 0), got);
+            // The server answered (a refusal), rather than the check failing to reach it.
+            assertTrue(ShadowLog.getLogsForTag("VPOperateManager").stream().noneMatch(l -> l.msg.startsWith("sdk check failed")));
             assertTrue(w.manager().traversalShareperence().contains("use_date_info=" + DateUtil.getToday()));
         } finally {
             server.stop();

@@ -6,52 +6,18 @@ import com.evmero.protocol.model.datas.TimeData;
  * The time the password confirm sets on the watch, in place of the phone's time.
  */
 public class DeviceTimeSetting {
-    private final int year;
-    private final int month;
-    private final int day;
-    private final int hour;
-    private final int minute;
-    private final int second;
+    private final TimeData timeData;
 
     public DeviceTimeSetting(int year, int month, int day, int hour, int minute, int second) {
-        this.year = year;
-        this.month = month;
-        this.day = day;
-        this.hour = hour;
-        this.minute = minute;
-        this.second = second;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public int getDay() {
-        return day;
-    }
-
-    public int getHour() {
-        return hour;
-    }
-
-    public int getMinute() {
-        return minute;
-    }
-
-    public int getSecond() {
-        return second;
+        timeData = new TimeData(year, month, day, hour, minute, second);
     }
 
     public TimeData getTimeData() {
-        return new TimeData(year, month, day, hour, minute, second);
+        return timeData;
     }
 
     @Override
     public String toString() {
-        return "DeviceTimeSetting{" + getTimeData() + '}';
+        return "DeviceTimeSetting{" + timeData + '}';
     }
 }
