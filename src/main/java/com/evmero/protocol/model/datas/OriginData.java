@@ -47,7 +47,7 @@ public class OriginData {
 
     @Override
     public String toString() {
-        return "OriginData{time=" + time + ", rateValue=" + rateValue + ", stepValue=" + stepValue + ", sportValue=" + sportValue
+        return getClass().getSimpleName() + "{time=" + time + ", rateValue=" + rateValue + ", stepValue=" + stepValue + ", sportValue=" + sportValue
                 + ", highValue=" + highValue + ", lowValue=" + lowValue + '}';
     }
 }

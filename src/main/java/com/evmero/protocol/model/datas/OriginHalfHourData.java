@@ -4,50 +4,8 @@ package com.evmero.protocol.model.datas;
  * A half hour of origin records: its start, the mean of the non-zero heart rates and blood
  * pressures, the sums of steps and sport values.
  */
-public class OriginHalfHourData {
-    private TimeData time;
-    private int rateValue;
-    private int stepValue;
-    private int sportValue;
-    private int highValue;
-    private int lowValue;
-
+public class OriginHalfHourData extends OriginData {
     public OriginHalfHourData(TimeData time, int rateValue, int stepValue, int sportValue, int highValue, int lowValue) {
-        this.time = time;
-        this.rateValue = rateValue;
-        this.stepValue = stepValue;
-        this.sportValue = sportValue;
-        this.highValue = highValue;
-        this.lowValue = lowValue;
-    }
-
-    public TimeData getTime() {
-        return time;
-    }
-
-    public int getRateValue() {
-        return rateValue;
-    }
-
-    public int getStepValue() {
-        return stepValue;
-    }
-
-    public int getSportValue() {
-        return sportValue;
-    }
-
-    public int getHighValue() {
-        return highValue;
-    }
-
-    public int getLowValue() {
-        return lowValue;
-    }
-
-    @Override
-    public String toString() {
-        return "OriginHalfHourData{time=" + time + ", rateValue=" + rateValue + ", stepValue=" + stepValue + ", sportValue=" + sportValue
-                + ", highValue=" + highValue + ", lowValue=" + lowValue + '}';
+        super(time, rateValue, stepValue, sportValue, highValue, lowValue);
     }
 }
