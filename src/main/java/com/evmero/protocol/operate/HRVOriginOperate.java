@@ -12,14 +12,8 @@ import java.util.stream.IntStream;
  * Reads the HRV origin records ("hrv_origan_oprate"): the time, then up to three RR intervals
  * (2 bytes LE each, ms); a 0 interval is empty room and dropped.
  */
-public class HRVOriginOperate extends MultiPacketOprate {
+public class HRVOriginOperate extends OriginProgressOprate<IHRVOriginDataListener> {
     private static final int RR_PER_RECORD = 3;
-    private IHRVOriginDataListener listener;
-
-    public void handler(byte[] value, IHRVOriginDataListener listener) {
-        this.listener = listener;
-        onPacket(value);
-    }
 
     public void readHrvDataBySetting(BluetoothClient client, String mac, BleWriteResponse response, ReadOriginSetting setting) {
         sendRead(client, mac, response, "hrv_origan_oprate", setting.getDay(), setting.getPosition(), setting.isReadOneDay(), setting.getWatchday());
@@ -29,15 +23,5 @@ public class HRVOriginOperate extends MultiPacketOprate {
     protected void onRecord(Fields fields, int index, int total) {
         listener.onHRVOriginListener(new HRVOriginData(fields.time(),
                 IntStream.range(0, RR_PER_RECORD).map(i -> fields.u16()).filter(rr -> rr > 0).toArray()));
-    }
-
-    @Override
-    protected void onProgress(float progress) {
-        listener.onReadOriginProgress(progress);
-    }
-
-    @Override
-    protected void onComplete() {
-        listener.onReadOriginComplete();
     }
 }

@@ -9,13 +9,7 @@ import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 /**
  * Reads the SpO2 origin records ("read_battery_spo2h_original").
  */
-public class Spo2hOriginOperate extends MultiPacketOprate {
-    private ISpo2hOriginDataListener listener;
-
-    public void handler(byte[] value, ISpo2hOriginDataListener listener) {
-        this.listener = listener;
-        onPacket(value);
-    }
+public class Spo2hOriginOperate extends OriginProgressOprate<ISpo2hOriginDataListener> {
 
     /**
      * isSpo2h is always true from the manager; the request is the same.
@@ -27,15 +21,5 @@ public class Spo2hOriginOperate extends MultiPacketOprate {
     @Override
     protected void onRecord(Fields fields, int index, int total) {
         listener.onSpo2hOriginListener(new Spo2hOriginData(fields.time(), fields.u8(), fields.u8(), fields.u8()));
-    }
-
-    @Override
-    protected void onProgress(float progress) {
-        listener.onReadOriginProgress(progress);
-    }
-
-    @Override
-    protected void onComplete() {
-        listener.onReadOriginComplete();
     }
 }

@@ -9,13 +9,7 @@ import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
  * Reads the records of the last sport-model session ("sport_model_origin_oprate"); the request has
  * no fields.
  */
-public class SportModelOriginOprate extends MultiPacketOprate {
-    private ISportModelOriginListener listener;
-
-    public void handler(byte[] value, ISportModelOriginListener listener) {
-        this.listener = listener;
-        onPacket(value);
-    }
+public class SportModelOriginOprate extends OriginProgressOprate<ISportModelOriginListener> {
 
     public void readSportModelOrigin(BluetoothClient client, String mac, BleWriteResponse response) {
         send(client, mac, response, "sport_model_origin_oprate", OP_READ);
@@ -24,15 +18,5 @@ public class SportModelOriginOprate extends MultiPacketOprate {
     @Override
     protected void onRecord(Fields fields, int index, int total) {
         listener.onSportModelOriginDataChange(new SportModelOriginData(fields.time(), fields.u8(), fields.u16(), fields.u16()));
-    }
-
-    @Override
-    protected void onProgress(float progress) {
-        listener.onReadOriginProgress(progress);
-    }
-
-    @Override
-    protected void onComplete() {
-        listener.onReadOriginComplete();
     }
 }
