@@ -1,7 +1,6 @@
 package com.evmero.protocol.operate;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -68,8 +67,7 @@ public class OadUpDateCheckOprate  {
      */
     private void check() {
         try {
-            String base = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString(HVPInfoUtil.SERVER_URL);
+            String base = HVPInfoUtil.getServerUrl(mContext);
             HttpURLConnection connection = open(base + "/oad/version?deviceNumber=" + mOadSetting.getDeviceNumber());
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {

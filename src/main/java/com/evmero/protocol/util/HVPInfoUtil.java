@@ -110,7 +110,10 @@ public class HVPInfoUtil  {
         return request.toString();
     }
 
-    private static String getServerUrl(Context context) throws PackageManager.NameNotFoundException, IOException {
+    /**
+     * The server's base address, from the manifest meta-data SERVER_URL.
+     */
+    public static String getServerUrl(Context context) throws PackageManager.NameNotFoundException, IOException {
         Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
         String url = metaData == null ? null : metaData.getString(SERVER_URL);
         if (url == null) {
