@@ -137,16 +137,15 @@ public class BPxx {
 	}
 	/**
 	 * Each byte is turned into one char. The name is matched against DEVICE_BP05 ignoring case. A
-	 * match switches mDataMode to enhanced, and nothing here switches it back.
+	 * match sets mDataMode to enhanced, any other name to normal.
 	 */
 	private void CheckDeviceModel(byte[] bytes) {
 		StringBuilder newBuf = new StringBuilder(bytes.length);
 		for (byte tempData : bytes) {
 			newBuf.append(String.format("%c", tempData));
 		}
-		if (DEVICE_BP05.equals(newBuf.toString().toUpperCase())) {
-			mDataMode = BPXX_DATA_MODE_ENHANCE;
-		}
+		mDataMode = DEVICE_BP05.equals(newBuf.toString().toUpperCase()) ? BPXX_DATA_MODE_ENHANCE
+				: BPXX_DATA_MODE_NORMAL;
 	}
 	/**
 	 * Arms the one-time EVENT_READY for this connection.
@@ -658,9 +657,10 @@ public class BPxx {
 	}
 	/**
 	 * One-shot, not periodic: it fires once after 45000 ms. The next run is scheduled when the
-	 * keep-alive reply arrives.
+	 * keep-alive reply arrives. A keep-alive already pending is cancelled first.
 	 */
 	public void StartKeepAlive() {
+		StopKeepAlive();
 		mKeepAliveTimer = new Timer();
 		mKeepAliveTimer.schedule(new taskKeepAlive(), KEEP_ALIVE_PERIOD);
 	}

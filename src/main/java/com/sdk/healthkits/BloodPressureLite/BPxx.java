@@ -436,7 +436,14 @@ public class BPxx extends BluetoothGattCallback {
 		super.onCharacteristicRead(gatt, characteristic, status);
 		Log.d(LOG_TAG, "onCharacteristicRead");
 
-		if( status == BluetoothGatt.GATT_SUCCESS ) {
+		if( status == BluetoothGatt.GATT_SUCCESS && mKeepAliveAction ) {
+			// The reply to a keep-alive read is not reported; it schedules the next keep-alive.
+			mKeepAliveAction = false;
+			StartKeepAlive();
+			if( !mCmdQueue.isEmpty() ) {
+				ExecuteCmd();
+			}
+		} else if( status == BluetoothGatt.GATT_SUCCESS ) {
 			String rawStr = characteristic.getUuid().toString().toUpperCase();
 			Object obj = Transform2BPxxStringData(rawStr, characteristic.getValue());
 
@@ -509,6 +516,10 @@ public class BPxx extends BluetoothGattCallback {
 
 		if( status == BluetoothGatt.GATT_SUCCESS ) {
 			CallActionListener(GATTAction.ACTION_GATT_DESCRIPTOR_WRITE, null);
+			// Keep-alive starts only after the notification descriptor write completes.
+			if( mKeepAliveON ) {
+				StartKeepAlive();
+			}
 			if( !mCmdQueue.isEmpty() ) {
 				ExecuteCmd();
 			}

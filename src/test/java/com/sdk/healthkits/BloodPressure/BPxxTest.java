@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class BPxxTest {
@@ -83,6 +85,18 @@ public class BPxxTest {
         assertTrue(m.events.contains("Ready"));
         assertFalse(bp.IsFamily());
         assertEquals(1, bp.GetMeasurementValidCount());
+    }
+
+    @Test
+    public void nameReadSetsDataModeOfMonitorNowLinked() {
+        ready("AVE-3000", 0, 0);
+        assertEquals(1, bp.GetMeasurementValidCount());
+        bp.Disconnect();
+        idle();
+        Monitor next = new Monitor("00:11:22:33:44:55", "AVE-2000", 0, 0);
+        bp.Pairing(next.addr);
+        next.online();
+        assertEquals(0, bp.GetMeasurementValidCount());
     }
 
     @Test
@@ -162,6 +176,20 @@ public class BPxxTest {
         assertArrayEquals(new byte[] {0x4B}, m.lastRead());
         assertFalse(m.events.contains("Complete"));
         assertNotNull(keepAliveTimer(bp));
+    }
+
+    @Test
+    public void stopKeepAliveLeavesNoTimerRunning() throws Exception {
+        bp.EnableKeepAlive(true);
+        ready("AVE-2000", 0, 0);
+        Timer first = (Timer) keepAliveTimer(bp);
+        bp.GetMeasurement();
+        idle();
+        bp.StopKeepAlive();
+        // A cancelled Timer refuses new tasks; a running one would still send the keep-alive.
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            @Override public void run() { }
+        }, 0));
     }
 
     @Test

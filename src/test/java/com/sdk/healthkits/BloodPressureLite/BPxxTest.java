@@ -106,20 +106,20 @@ public class BPxxTest {
     }
 
     @Test
-    public void keepAliveReadsStatus() throws Exception {
+    public void keepAliveStartsOnNotifyAndItsReplyOnlySchedulesTheNext() throws Exception {
         online();
         bp.EnableKeepAlive(true);
-        bp.StartKeepAlive();
+        bp.GetMeasurement();
         assertNotNull(keepAliveTimer(bp));
         bp.ReStartKeepAlive();
         assertNotNull(keepAliveTimer(bp));
         bp.StopKeepAlive();
         assertNull(keepAliveTimer(bp));
 
-        m.set(DATE_TIME, new byte[] {(byte) 0xE8, 0x07, 5, 6, 7, 8, 9});
-        bp.GetDateTime();
         fireKeepAlive(bp);
         assertArrayEquals(new byte[] {0x33}, m.lastRead());
+        assertEquals("[]", m.events.toString());
+        assertNotNull(keepAliveTimer(bp));
     }
 
     @Test
