@@ -64,7 +64,7 @@ public class MakerServer {
             answer(exchange, 404, "{\"code\":404}".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String body = "{\"deviceNumber\":" + deviceNumber + ",\"version\":\"" + newest + "\",\"file\":\""
+        String body = "{\"version\":\"" + newest + "\",\"file\":\""
                 + deviceNumber + "_" + newest + ".bin\"}";
         answer(exchange, 200, body.getBytes(StandardCharsets.UTF_8));
     }

@@ -68,16 +68,12 @@ public class BluetoothClient {
     }
 
     /**
-     * Scans request.times passes of request.duration ms each; a new search cancels the last one.
+     * Scans one pass of request.duration ms; a new search cancels the last one.
      */
     public void search(SearchRequest request, SearchResponse response) {
         stopSearch();
         searchResponse = response;
         response.onSearchStarted();
-        scanPass(response, request.duration, request.times);
-    }
-
-    private void scanPass(final SearchResponse response, final int duration, final int left) {
         BluetoothLeScanner scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
         if (scanner == null) {
             BluetoothLog.e("search: no LE scanner");
@@ -90,20 +86,16 @@ public class BluetoothClient {
             public void onScanResult(int callbackType, ScanResult result) {
                 if (searchResponse == response) {
                     byte[] record = result.getScanRecord() == null ? new byte[0] : result.getScanRecord().getBytes();
-                    response.onDeviceFounded(new SearchResult(result.getDevice(), result.getRssi(), record));
+                    response.onDeviceFounded(new SearchResult(result.getDevice(), record));
                 }
             }
         };
         scanEnd = () -> {
             stopScan();
-            if (left > 1) {
-                scanPass(response, duration, left - 1);
-            } else {
-                searchResponse = null;
-                response.onSearchStopped();
-            }
+            searchResponse = null;
+            response.onSearchStopped();
         };
-        handler.postDelayed(scanEnd, duration);
+        handler.postDelayed(scanEnd, request.duration);
         scanner.startScan(scanCallback);
     }
 

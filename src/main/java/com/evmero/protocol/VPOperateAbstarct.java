@@ -471,10 +471,6 @@ public class VPOperateAbstarct {
             return u8(value).u8(value >> 8);
         }
 
-        public Packet u32(long value) {
-            return u16((int) value).u16((int) (value >> 16));
-        }
-
         public Packet bool(boolean value) {
             return u8(value ? 1 : 0);
         }
@@ -482,17 +478,6 @@ public class VPOperateAbstarct {
         public Packet time(TimeData time) {
             return u16(time.getYear()).u8(time.getMonth()).u8(time.getDay())
                     .u8(time.getHour()).u8(time.getMinute()).u8(time.getSecond());
-        }
-
-        /**
-         * UTF-8 text, cut to the room left in the packet.
-         */
-        public Packet text(String value) {
-            byte[] text = value.getBytes(StandardCharsets.UTF_8);
-            int length = Math.min(text.length, bytes.length - pos);
-            System.arraycopy(text, 0, bytes, pos, length);
-            pos += length;
-            return this;
         }
 
         public byte[] bytes() {
@@ -548,19 +533,6 @@ public class VPOperateAbstarct {
 
         public TimeData time() {
             return new TimeData(u16(), u8(), u8(), u8(), u8(), u8());
-        }
-
-        /**
-         * UTF-8 text up to the end of the packet, trailing zero bytes dropped.
-         */
-        public String text() {
-            int end = value.length;
-            while (end > pos && value[end - 1] == 0) {
-                end--;
-            }
-            String text = new String(value, pos, Math.max(0, end - pos), StandardCharsets.UTF_8);
-            pos = value.length;
-            return text;
         }
     }
 }

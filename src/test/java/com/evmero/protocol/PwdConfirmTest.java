@@ -26,7 +26,7 @@ import server.MakerServer;
 public class PwdConfirmTest {
     private final List<Object> got = new ArrayList<>();
 
-    /** The two function pages (wire rule 7): every flag on or off, then the origin protocol version. */
+    /** The two function-support pages the watch sends after a password confirm: every flag on or off, then the origin protocol version. */
     public static byte[][] functionPages(boolean allOn, int originVersion) {
         int on = allOn ? 1 : 0;
         byte[] page1 = packet(3, 1, 1);
@@ -110,18 +110,16 @@ public class PwdConfirmTest {
     }
 
     @Test
-    public void unexpiredCachedLicenceGoesToCheckBaseType() throws Exception {
+    public void unexpiredCacheForOtherWatchesDisconnectsWithoutAskingTheServer() throws Exception {
         FakeWatch w = new FakeWatch(false);
         w.connect();
         w.manager().registerConnectStatusListener(MAC, (mac, s) -> got.add(s));
         VpSpSaveUtil.getVpSpVariInstance(w.context).saveUpdateInfo("300", SerializeUtil.serialization(
-                new SerializeUtil.UpdateInfo(DateUtil.getoffetday(1), List.of(300))));
+                new SerializeUtil.UpdateInfo(DateUtil.getoffetday(1), List.of(301))));
         w.responder = v -> List.of(pwdReply(1, 1, 4));
         w.manager().confirmDevicePwd(c -> { }, null, null, null, null, "1234", true);
         w.idle();
-        Thread.sleep(300);
-        w.idle();
-        assertEquals(List.of(), got);
+        assertEquals(List.of(0), got);
         assertFalse(w.manager().traversalShareperence().contains("use_date_info"));
     }
 

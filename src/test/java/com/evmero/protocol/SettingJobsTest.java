@@ -106,9 +106,9 @@ public class SettingJobsTest {
         support(7);
         m.settingNightTurnWriste(c -> { }, got::add, true);
         sent(p("night_turn_opeate", 1, 1));
-        m.settingNightTurnWriste(c -> { }, got::add, true, new TimeData(22, 0), new TimeData(7, 30));
+        m.settingNightTurnWriste(c -> { }, got::add, true, new TimeData(0, 0, 0, 22, 0, 0), new TimeData(0, 0, 0, 7, 30, 0));
         sent(p("night_turn_opeate", 1, 1, 0, 0, 0, 0, 22, 0, 0, 0, 0, 0, 0, 7, 30, 0));
-        m.settingNightTurnWriste(c -> { }, got::add, new NightTurnWristSetting(false, new TimeData(23, 0), new TimeData(6, 0)));
+        m.settingNightTurnWriste(c -> { }, got::add, new NightTurnWristSetting(false, new TimeData(0, 0, 0, 23, 0, 0), new TimeData(0, 0, 0, 6, 0, 0)));
         sent(p("night_turn_opeate", 1, 0, 0, 0, 0, 0, 23, 0, 0, 0, 0, 0, 0, 6, 0, 0));
         m.readNightTurnWriste(c -> { }, got::add);
         sent(p("night_turn_opeate", 2));

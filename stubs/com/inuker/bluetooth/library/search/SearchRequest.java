@@ -2,29 +2,25 @@
 package com.inuker.bluetooth.library.search;
 
 /**
- * An LE scan of durationMs, repeated times passes.
+ * One LE scan pass of durationMs; every caller asks for one pass.
  */
 public class SearchRequest {
     public final int duration;
-    public final int times;
 
-    private SearchRequest(int duration, int times) {
+    private SearchRequest(int duration) {
         this.duration = duration;
-        this.times = times;
     }
 
     public static class Builder {
         private int duration = 10000;
-        private int times = 1;
 
         public Builder searchBluetoothLeDevice(int durationMs, int times) {
             this.duration = durationMs;
-            this.times = times;
             return this;
         }
 
         public SearchRequest build() {
-            return new SearchRequest(duration, times);
+            return new SearchRequest(duration);
         }
     }
 }

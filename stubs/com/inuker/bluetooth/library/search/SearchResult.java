@@ -9,12 +9,10 @@ import android.bluetooth.BluetoothDevice;
  */
 public class SearchResult {
     private final BluetoothDevice device;
-    private final int rssi;
     private final byte[] scanRecord;
 
-    public SearchResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
+    public SearchResult(BluetoothDevice device, byte[] scanRecord) {
         this.device = device;
-        this.rssi = rssi;
         this.scanRecord = scanRecord;
     }
 
@@ -29,9 +27,5 @@ public class SearchResult {
 
     public byte[] getScanRecord() {
         return scanRecord;
-    }
-
-    public int getRssi() {
-        return rssi;
     }
 }

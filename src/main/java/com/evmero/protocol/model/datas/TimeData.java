@@ -23,10 +23,6 @@ public class TimeData {
         this.second = second;
     }
 
-    public TimeData(int hour, int minute) {
-        this(0, 0, 0, hour, minute, 0);
-    }
-
     public int getYear() {
         return year;
     }

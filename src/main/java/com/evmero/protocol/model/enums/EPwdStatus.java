@@ -12,10 +12,6 @@ public enum EPwdStatus  {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     /**
      * The status of the value; UNKNOW for a value not listed.
      */
