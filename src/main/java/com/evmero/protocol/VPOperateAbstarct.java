@@ -173,7 +173,7 @@ public class VPOperateAbstarct {
      * contact length of 0 picks the one-packet forms and any other the list forms: VpContentUtil
      * reads 0 as "not specified" (getSocailListByte then cuts the title to the single-packet
      * 12 bytes), and its list forms need a packet count for the name (with 0 getSmsListByte
-     * throws cutting the name to 0 bytes, getPhoneListByte sends a total count of 0).
+     * sends no name packet and getPhoneListByte no packet at all).
      */
     public void sendSocialMsgContent(BluetoothClient client, String mac, BleWriteResponse response, ContentSetting contentSetting) {
         List<byte[]> packets;

@@ -62,14 +62,21 @@ public class MsgOadTest {
         m.sendSocialMsgContent(got::add, new ContentPhoneSetting(0, "Alexandra Smith", "110"));
         m.sendSocialMsgContent(got::add, new ContentSmsSetting(2, 5, "Bartholomew Jones", "", "hello"));
         m.sendSocialMsgContent(got::add, new ContentSocailSetting(ESocailMsg.LINE, 0, 5, "T", "hi"));
+        // Longer than the packet counts allow: cut so that byte 3 counts every packet sent.
+        m.sendSocialMsgContent(got::add, new ContentPhoneSetting(1, "Alexandra Smith", "110"));
+        m.sendSocialMsgContent(got::add, new ContentSmsSetting(0, 2, "Ann", "", "a message longer than fourteen"));
+        m.sendSocialMsgContent(got::add, new ContentSmsSetting(0, 1, "Ann", "", "hi"));
+        m.sendSocialMsgContent(got::add, new ContentSocailSetting(ESocailMsg.LINE, 0, 1, "T", "a longer message"));
         w.idle();
         List<String> sent = new ArrayList<>();
         for (byte[] p : w.written) {
             sent.add((p[0] & 0xFF) + " " + p[1] + " " + p[2] + " " + p[3] + " " + p[4] + " " + p[5] + " " + new String(p, 6, p[2]));
         }
         assertEquals(List.of("194 0 12 1 1 1 Alexandra Sm", "194 1 14 3 1 1 Bartholomew Jo", "194 1 3 3 2 1 nes",
-                "194 1 5 3 3 2 hello", "194 10 4 1 1 2 T:hi"), sent);
-        assertEquals(List.of(0, 0, 0, 0, 0), got);
+                "194 1 5 3 3 2 hello", "194 10 4 1 1 2 T:hi", "194 0 14 1 1 1 Alexandra Smit",
+                "194 1 3 2 1 1 Ann", "194 1 14 2 2 2 a message long", "194 1 3 1 1 1 Ann",
+                "194 10 14 1 1 2 T:a longer mes"), sent);
+        assertEquals(Collections.nCopies(10, 0), got);
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The multi-packet reads; this test is every listener, each callback adds a line to got. */
@@ -189,6 +190,7 @@ public class MultiPacketReadTest implements ISleepDataListener, IAllHealthDataLi
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    @Config(qualifiers = "xxhdpi")
     public void hrvOriginFeedsTheLorenzChart() throws Exception {
         watch(-1, 1).readHRVOrigin(c -> { }, this, 3);
         assertArrayEquals(packet(47, 2, 0, 1, 0, 0, 3), last());
@@ -199,6 +201,7 @@ public class MultiPacketReadTest implements ISleepDataListener, IAllHealthDataLi
         FrameLayout f = new FrameLayout(w.context);
         f.addView(v);
         v.updateData(hrv);
+        v.setDotSize(2);
         f.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(900, MeasureSpec.EXACTLY));
         f.layout(0, 0, 400, 300);
         f.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
@@ -206,6 +209,7 @@ public class MultiPacketReadTest implements ISleepDataListener, IAllHealthDataLi
         Field c = LorenzChartView.class.getDeclaredField("mBufferCanvas");
         c.setAccessible(true);
         assertEquals(3, shadowOf((Canvas) c.get(v)).getCirclePaintHistoryCount());
+        assertEquals(6, shadowOf((Canvas) c.get(v)).getDrawnCircle(0).radius, 0);
     }
 
     @Test

@@ -82,13 +82,13 @@ public class VpContentUtil {
      */
     public static List<byte[]> getPhoneListByte(ContentPhoneSetting contentPhoneSetting)
             throws UnsupportedEncodingException {
-        // Splits the whole UTF-8 name into 14-byte chunks with no truncation. A 30-byte name gives
-        // 3 packets carrying 14, 14 and 2 bytes; an empty name gives an empty list.
+        // Splits the UTF-8 name, cut to getContactLength() packets, into 14-byte chunks. A 30-byte
+        // name gives 3 packets carrying 14, 14 and 2 bytes; an empty name gives an empty list.
         boolean haveContact = isHaveContact(contentPhoneSetting.getContactName());
         String name = haveContact ? contentPhoneSetting.getContactName() : contentPhoneSetting
                 .getContectPhoneNumber();
         int nickLenght = contentPhoneSetting.getContactLength();
-        byte[] nameByte = name.getBytes("UTF-8");
+        byte[] nameByte = getNickByte(name, nickLenght * ONE_PACKAGE_CONNECT_LENGHT);
         int nameLength = nameByte.length;
         int packageTotal = nameLength / ONE_PACKAGE_CONNECT_LENGHT;
         if (nameLength % ONE_PACKAGE_CONNECT_LENGHT != 0) {
@@ -96,8 +96,6 @@ public class VpContentUtil {
         }
         //实际占用的包数不超过指定的包数时,以实际包数为准
         if (packageTotal <= nickLenght) {
-            // Byte 3 carries the smaller of getContactLength() and the real count; the loop below
-            // still emits every packet.
             nickLenght = packageTotal;
         }
 
@@ -259,9 +257,9 @@ public class VpContentUtil {
      */
     public static List<byte[]> getSmsOneByte(ContentSmsSetting contentSmsSetting)
             throws Exception {
-        // Packet 1 holds the name cut to 12 bytes; content follows from packet 2 with no
-        // truncation. Example: 30 content bytes give 30 / 14 + 1 = 3, plus 1 for the remainder, so
-        // 4 packets: name, 14, 14, 2. Empty content gives only the name packet.
+        // Packet 1 holds the name cut to 12 bytes; content follows from packet 2, cut to the
+        // getAllLength() - 1 packets left. Example: 30 content bytes give 30 / 14 + 1 = 3, plus 1
+        // for the remainder, so 4 packets: name, 14, 14, 2. Empty content gives only the name packet.
         int packageTotal = 0;
         boolean haveContact = isHaveContact(contentSmsSetting.getContactName());
         String name = haveContact ? contentSmsSetting.getContactName() : contentSmsSetting
@@ -276,15 +274,13 @@ public class VpContentUtil {
         byte[] name_byte = getNickByte(name, 12);
         int length_name = name_byte.length;
 
-        byte[] content_byte = content.toString().getBytes("UTF-8");
+        byte[] content_byte = getNickByte(content.toString(), Math.max(contectLength - 1, 0) * ONE_PACKAGE_CONNECT_LENGHT);
         int length_content = content_byte.length;
 
         packageTotal = length_content / ONE_PACKAGE_CONNECT_LENGHT + 1;
         if (length_content % ONE_PACKAGE_CONNECT_LENGHT != 0) {
             packageTotal++;
         }
-        // Byte 3 reports the smaller of getAllLength() and packageTotal, yet all packageTotal
-        // packets are built.
         if (packageTotal <= contectLength) {
             contectLength = packageTotal;
         }
@@ -337,9 +333,9 @@ public class VpContentUtil {
      */
     public static List<byte[]> getSocailListByte(ContentSocailSetting socailSetting)
             throws Exception {
-        // Title and content go out as one stream "title:content", every packet of kind 2, with no
-        // separate name packets. Example: a 5-byte title and 20 bytes of content make 26 bytes,
-        // sent as 14 and 12.
+        // Title and content go out as one stream "title:content", cut to getAllLength() packets,
+        // every packet of kind 2, with no separate name packets. Example: a 5-byte title and 20
+        // bytes of content make 26 bytes, sent as 14 and 12.
         int packageTotal = 0;
         int contectLength = socailSetting.getAllLength();
         int nickLenght = socailSetting.getContactLength();
@@ -349,15 +345,15 @@ public class VpContentUtil {
 
         //未指定昵称包数时,按照默认12个字节
         if (nickLenght == 0) {
-            // Only the title is cut, to 12 bytes or to getContactLength() * 14; the content is
-            // appended whole.
+            // The title is cut, to 12 bytes or to getContactLength() * 14; the whole stream is cut
+            // to getAllLength() packets below.
             title = getNickString(title, NICKNAME_LENGHT);
         } else {
             title = getNickString(title, nickLenght * ONE_PACKAGE_CONNECT_LENGHT);
         }
         //获取标题信息
         title = title + ":" + subContent.toString();
-        byte[] titleByte = title.getBytes("utf-8");
+        byte[] titleByte = getNickByte(title, contectLength * ONE_PACKAGE_CONNECT_LENGHT);
         int titleLength = titleByte.length;
         //获取标题占用长度
         int titlePackLengh = titleLength / ONE_PACKAGE_CONNECT_LENGHT;
@@ -367,8 +363,6 @@ public class VpContentUtil {
 
         int contentPackLengh = titlePackLengh;
         packageTotal = contentPackLengh;
-        // Byte 3 gets the smaller of getAllLength() and the real count; every packet is still
-        // emitted.
         if (packageTotal <= contectLength) {
             contectLength = packageTotal;
         }
@@ -436,11 +430,11 @@ public class VpContentUtil {
                 // byte; that byte decodes to EF BF BD, giving 15 bytes, which are trimmed to 12.
                 int le = byteVname.length;
                 // 去掉截断产生的替换字符
-                if (byteVname[le - 3] == ERR0R_TEXT[0] && byteVname[le - 2] == ERR0R_TEXT[1] && byteVname[le - 1] == ERR0R_TEXT[2]) {
+                if (le >= 3 && byteVname[le - 3] == ERR0R_TEXT[0] && byteVname[le - 2] == ERR0R_TEXT[1] && byteVname[le - 1] == ERR0R_TEXT[2]) {
                     byte[] temp = new byte[le - 3];
                     System.arraycopy(byteVname, 0, temp, 0, le - 3);
                     byteVname = temp;
-                } else if (byteVname[le - 2] == ERR0R_TEXT[0] && byteVname[le - 1] == ERR0R_TEXT[1]) {
+                } else if (le >= 2 && byteVname[le - 2] == ERR0R_TEXT[0] && byteVname[le - 1] == ERR0R_TEXT[1]) {
                     byte[] temp = new byte[le - 2];
                     System.arraycopy(byteVname, 0, temp, 0, le - 2);
                     byteVname = temp;

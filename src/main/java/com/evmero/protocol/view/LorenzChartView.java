@@ -74,9 +74,9 @@ public class LorenzChartView extends View {
     }
 
     private void initBitmapBuffer() {
-        // Created once, at the size measured before the first draw; later size changes keep this
-        // bitmap.
-        if (null == mBufferBitmap) {
+        // Created at the size measured before the first draw, and again when that size changes.
+        if (null == mBufferBitmap || mBufferBitmap.getWidth() != mParentWidth
+                || mBufferBitmap.getHeight() != mParentHeight) {
             mBufferBitmap = Bitmap.createBitmap(mParentWidth, mParentHeight,
                     Bitmap.Config.ARGB_8888);
             mBufferCanvas = new Canvas(mBufferBitmap);
@@ -246,11 +246,11 @@ public class LorenzChartView extends View {
     }
 
     public void setTextSize(int size) {
-        mTextPaint.setTextSize(convertPixelsToDp(size, mContext));
+        mTextPaint.setTextSize(convertDpToPixels(size, mContext));
     }
 
     public void setLineWidth(int width) {
-        mLinePaint.setStrokeWidth(convertPixelsToDp(width, mContext));
+        mLinePaint.setStrokeWidth(convertDpToPixels(width, mContext));
     }
 
     public void setLineColor(int color) {
@@ -262,16 +262,16 @@ public class LorenzChartView extends View {
     }
 
     public void setDotSize(int size) {
-        // Truncated to int, so small sizes can give radius 0: 2 at 480 dpi gives 0.
-        mCicleRadius = (int) convertPixelsToDp(size, mContext);
+        // Truncated to int: 2 at 480 dpi gives 6.
+        mCicleRadius = (int) convertDpToPixels(size, mContext);
     }
 
-    private float convertPixelsToDp(float px, Context context) {
+    private float convertDpToPixels(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        // Divides by densityDpi / 160: at 480 dpi, 30 becomes 10.
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        // Multiplies by densityDpi / 160: at 480 dpi, 10 becomes 30.
+        float px = dp * (metrics.densityDpi / 160f);
+        return px;
     }
 
 }
