@@ -101,11 +101,14 @@ public class BluetoothController implements BluetoothAdapter.LeScanCallback {
             }
             else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 // The client is closed and dropped on every disconnect, so the reuse path in
-                // ConnectGATT cannot apply after this.
-                mGattInst.close();
-                mGattInst = null;
-                mGattState = GATT_STATE.DISCONNECTED;
-                SendBroadcast(GATTAction.ACTION_GATT_DISCONNECTED);
+                // ConnectGATT cannot apply after this. A late callback of a client already
+                // replaced closes only that client.
+                gatt.close();
+                if (gatt == mGattInst) {
+                    mGattInst = null;
+                    mGattState = GATT_STATE.DISCONNECTED;
+                    SendBroadcast(GATTAction.ACTION_GATT_DISCONNECTED);
+                }
 
                 Log.i(LOG_TAG, "Disconnected from GATT server.");
             }
@@ -144,7 +147,8 @@ public class BluetoothController implements BluetoothAdapter.LeScanCallback {
             else {
                 Log.w(LOG_TAG, "onServicesDiscovered received: " + status);
                 if (mEnableShowToast) {
-                    Toast.makeText(AppCall.GetInstance(), String.format("onServicesDiscovered received :  %d", status), Toast.LENGTH_SHORT).show();
+                    // Callbacks come on a binder thread, which has no Looper for a Toast.
+                    mWorker.post(() -> Toast.makeText(AppCall.GetInstance(), String.format("onServicesDiscovered received :  %d", status), Toast.LENGTH_SHORT).show());
                 }
             }
         }
@@ -189,6 +193,10 @@ public class BluetoothController implements BluetoothAdapter.LeScanCallback {
 
         // We want to directly connect to the device, so we are setting the autoConnect parameter to false.
         mPairedAddr = sAddr;
+        // A client left from an earlier connection is closed before it is replaced.
+        if (mGattInst != null) {
+            mGattInst.close();
+        }
         mGattInst = device.connectGatt(AppCall.GetInstance(), false, mGattCallback);
         // Clears the cached service table through the hidden refresh() method, so services are
         // rediscovered rather than taken from the cache. Failure is only logged.
@@ -401,7 +409,8 @@ public class BluetoothController implements BluetoothAdapter.LeScanCallback {
         }
         else {
             BluetoothGattService service = mGattInst.getService(srvcUUID);
-            if (service != null) {
+            if (service != null && service.getCharacteristic(attrUUID) != null
+                    && service.getCharacteristic(attrUUID).getDescriptor(descriUUID) != null) {
                 BluetoothGattCharacteristic attr = service.getCharacteristic(attrUUID);
                 // Routes incoming values to onCharacteristicChanged locally. The descriptor write
                 // below is what tells the peripheral to send.
@@ -425,7 +434,7 @@ public class BluetoothController implements BluetoothAdapter.LeScanCallback {
                 }
             }
             else {
-                Log.w(LOG_TAG, "Service is not found");
+                Log.w(LOG_TAG, "Service, characteristic or descriptor is not found");
             }
         }
 

@@ -83,7 +83,8 @@ public class GATTService extends Service implements BluetoothAdapter.LeScanCallb
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 // Clearing the instance makes the next ConnectGATT create a new connection. Read,
-                // write and notify calls return false until then.
+                // write and notify calls return false until then. The client itself is closed.
+                gatt.close();
                 mGattInst = null;
                 mGattState = GATT_STATE.DISCONNECTED;
                 SendBroadcast(GATTAction.ACTION_GATT_DISCONNECTED);
@@ -120,7 +121,8 @@ public class GATTService extends Service implements BluetoothAdapter.LeScanCallb
             } else {
                 Log.w(LOG_TAG, "onServicesDiscovered received: " + status);
                 if (mEnableShowToast) {
-                    Toast.makeText(AppCall.GetInstance(), String.format("onServicesDiscovered received :  %d", status), Toast.LENGTH_SHORT).show();
+                    // Callbacks come on a binder thread, which has no Looper for a Toast.
+                    mWorker.post(() -> Toast.makeText(AppCall.GetInstance(), String.format("onServicesDiscovered received :  %d", status), Toast.LENGTH_SHORT).show());
                 }
             }
         }
@@ -210,6 +212,10 @@ public class GATTService extends Service implements BluetoothAdapter.LeScanCallb
                 // The address is recorded so that a later call with the same address takes the
                 // reuse path.
                 mPairedAddr = address;
+                // A connection left to another address is closed before it is replaced.
+                if (mGattInst != null) {
+                    mGattInst.close();
+                }
                 // autoConnect false makes a direct connection attempt instead of waiting in the
                 // background for the device.
                 mGattInst = dev.connectGatt(AppCall.GetInstance(), false, mGattCallback);
@@ -459,8 +465,8 @@ public class GATTService extends Service implements BluetoothAdapter.LeScanCallb
 
     /**
      * Returns true when the descriptor write was queued; completion arrives as
-     * ACTION_GATT_DESCRIPTOR_WRITE. desUUID must exist on the characteristic. Enabling writes the
-     * indication value, and disabling writes the notification-off value.
+     * ACTION_GATT_DESCRIPTOR_WRITE. It is false when desUUID is not on the characteristic. Enabling
+     * writes the indication value, and disabling writes the notification-off value.
      */
     public boolean SetNotification(UUID serviceUUID, UUID characteristicUUID, UUID desUUID, boolean enable) {
 
@@ -478,9 +484,9 @@ public class GATTService extends Service implements BluetoothAdapter.LeScanCallb
                 Log.w(LOG_TAG, String.format("The service is not found", serviceUUID));
             } else {
                 cha = ser.getCharacteristic(characteristicUUID);
-                if (cha == null) {
+                if (cha == null || cha.getDescriptor(desUUID) == null) {
                     ret = false;
-                    Log.w(LOG_TAG, String.format("The %s is not found", characteristicUUID));
+                    Log.w(LOG_TAG, String.format("The %s or its descriptor is not found", characteristicUUID));
                 } else {
                     // The local flag lets Android deliver onCharacteristicChanged. The descriptor
                     // write below tells the peripheral to start sending.

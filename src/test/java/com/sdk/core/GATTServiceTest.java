@@ -104,6 +104,7 @@ public class GATTServiceTest {
         assertEquals("[ACTION_DATA_WRITE, ACTION_GATT_DESCRIPTOR_WRITE]", actions.toString());
         assertArrayEquals(new byte[] {5, 6}, m.value(USER2));
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE, m.attr(MD_FAMILY).getDescriptor(CCC).getValue());
+        assertFalse(svc.SetNotification(bpm, UUID.fromString(MD_FAMILY), UUID.randomUUID(), true));
 
         actions.clear();
         svc.DisconnectGATT();
@@ -111,5 +112,12 @@ public class GATTServiceTest {
         assertEquals("[ACTION_GATT_DISCONNECTED]", actions.toString());
         assertFalse(svc.IsConnected());
         assertFalse(svc.ReadData(bpm, UUID.fromString(USER1)));
+        assertTrue(shadowOf(m.gatt()).isClosed());
+
+        // Connected again, then to another monitor: the first client is closed.
+        assertTrue(svc.ConnectGATT(m.addr));
+        m.online();
+        assertTrue(svc.ConnectGATT("00:11:22:33:44:66"));
+        assertTrue(shadowOf(m.gatt()).isClosed());
     }
 }

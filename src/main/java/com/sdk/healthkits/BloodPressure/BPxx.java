@@ -186,12 +186,16 @@ public class BPxx {
 			mGATTCoreInst.EnableShowToast(isEnable);
 	}
 	/**
-	 * Runs exactly one command from the head of the queue. Callers push before calling, so the
-	 * queue must hold at least one entry. Any further queued command runs later, from mWatchDog,
-	 * when the next GATT event arrives.
+	 * Runs exactly one command from the head of the queue. Callers push before calling, but the
+	 * keep-alive timer thread and mWatchDog drain the same queue, so it may be empty: then nothing
+	 * runs and 0 is returned. Any further queued command runs later, from mWatchDog, when the next
+	 * GATT event arrives.
 	 */
 	private int ExecuteCmd() {
-		int cmdValue = mCmdQueue.poll();
+		Integer nextCmd = mCmdQueue.poll();
+		if (nextCmd == null)
+			return 0;
+		int cmdValue = nextCmd;
 		String cmdTitle = "";
 		boolean isSuccess = false;
 
@@ -747,6 +751,9 @@ public class BPxx {
 				// A one-shot keep-alive left pending would fire on a dead link.
 				if(mKeepAliveON)
 					StopKeepAlive();
+				// Commands and a keep-alive reply still awaited belong to the link that is gone.
+				mCmdQueue.clear();
+				mKeepAliveAction = false;
 				if (mWorkingMode == WORKING_MODE.AUTO) {
 					Scan();
 					if (mDebugMode)

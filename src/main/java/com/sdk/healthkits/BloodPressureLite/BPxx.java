@@ -19,6 +19,7 @@ import com.sdk.core.OnBPxxActionListener;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -84,7 +85,7 @@ public class BPxx extends BluetoothGattCallback {
 	private String	mAccessKey = "";
 	private String	mNewAccessKey = "";
 
-	private static ArrayList<String> mMeasureDataPool = new ArrayList<>();
+	private final List<String> mMeasureDataPool = Collections.synchronizedList(new ArrayList<String>());
 
 	private Timer mKeepAliveTimer    = null;
 	private Timer mReceiveFininsedTimer = null;
@@ -175,7 +176,12 @@ public class BPxx extends BluetoothGattCallback {
 	}
 
 	private int ExecuteCmd() {
-		int cmd = mCmdQueue.poll().intValue();
+		// The keep-alive timer thread and the GATT callbacks drain the same queue, so it may be empty.
+		Integer next = mCmdQueue.poll();
+		if( next == null ) {
+			return 0;
+		}
+		int cmd = next.intValue();
 		String des = "";
 		boolean isW = false;
 
@@ -282,7 +288,8 @@ public class BPxx extends BluetoothGattCallback {
 			Log.w(LOG_TAG, "Device is not connected !");
 		} else {
 			BluetoothGattService clientService = mGattInst.getService(service);
-			if( clientService != null ) {
+			if( clientService != null && clientService.getCharacteristic(attr) != null
+					&& clientService.getCharacteristic(attr).getDescriptor(descriptor) != null ) {
 				BluetoothGattCharacteristic char2902 = clientService.getCharacteristic(attr);
 				mGattInst.setCharacteristicNotification(char2902, isEnable);
 
@@ -297,7 +304,7 @@ public class BPxx extends BluetoothGattCallback {
 					result = mGattInst.writeDescriptor(descriptor_2902);
 				}
 			} else {
-				Log.w(LOG_TAG, "Service is not found");
+				Log.w(LOG_TAG, "Service, characteristic or descriptor is not found");
 			}
 		}
 
@@ -503,6 +510,9 @@ public class BPxx extends BluetoothGattCallback {
 		} else if( newState == BluetoothProfile.STATE_DISCONNECTED ) {
 			mGattInst = null;
 			mGattState = GATT_STATE.DISCONNECTED;
+			// Commands and a keep-alive reply still awaited belong to the link that is gone.
+			mCmdQueue.clear();
+			mKeepAliveAction = false;
 
 			CallActionListener(GATTAction.ACTION_GATT_DISCONNECTED, null);
 		}

@@ -4,7 +4,9 @@ import static com.sdk.Monitor.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
 
 import com.sdk.Monitor;
@@ -80,11 +82,27 @@ public class BPxxTest {
     }
 
     @Test
+    public void pairingAnotherMonitorClosesTheOldLinkAndIgnoresItsLateDisconnect() {
+        Monitor m = ready("AVE-2000", 0, 0);
+        BluetoothGatt old = m.gatt();
+        Monitor next = new Monitor("00:11:22:33:44:55", "AVE-2000", 0, 0);
+        bp.Pairing(next.addr);
+        assertTrue(shadowOf(old).isClosed());
+        m.events.clear();
+        shadowOf(old).getGattCallback().onConnectionStateChange(old, 0, BluetoothProfile.STATE_DISCONNECTED);
+        next.online();
+        assertTrue(bp.IsConnected());
+        assertEquals("[Online, Ready]", m.events.toString());
+    }
+
+    @Test
     public void servicesDiscoveredReadNameAndModeThenReady() {
         Monitor m = ready("AVE-3000", 1, 0);
         assertTrue(m.events.contains("Ready"));
         assertFalse(bp.IsFamily());
         assertEquals(1, bp.GetMeasurementValidCount());
+        // This guest-mode monitor has no guest measurement attribute to enable.
+        bp.GetMeasurement();
     }
 
     @Test
