@@ -5,7 +5,7 @@ import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
 /**
- * A read the watch answers with many records (wire rule 5). Each record: byte 0 opcode, byte 1 = 2,
+ * A read the watch answers with many records. Each record: byte 0 opcode, byte 1 = 2,
  * bytes 2-3 the total record count (LE), bytes 4-5 the record's 1-based index (LE), its fields
  * from byte 6. The record whose index equals the total ends the read, a total of 0 ends it at
  * once; progress is index / total.

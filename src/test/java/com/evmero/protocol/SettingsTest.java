@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingJobsTest {
+public class SettingsTest {
     private final List<Object> got = new ArrayList<>();
     private FakeWatch w;
     private VPOperateManager m;
@@ -48,7 +48,7 @@ public class SettingJobsTest {
         return packet(all);
     }
 
-    /** Checks the packet the last job wrote. */
+    /** Checks the packet the last command wrote. */
     private void sent(byte[] expected) {
         w.idle();
         assertArrayEquals(expected, w.written.get(w.written.size() - 1));
