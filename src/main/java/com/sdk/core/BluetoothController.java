@@ -337,8 +337,8 @@ public class BluetoothController implements BluetoothAdapter.LeScanCallback {
             bNoName = true;
         }
 
-        for (BluetoothDevice curDiv : mScanResult) {
-            if(curDiv.getAddress().equals(device.getAddress())) {
+        for (BluetoothDevice curDevice : mScanResult) {
+            if(curDevice.getAddress().equals(device.getAddress())) {
                 bExisted = true;
             }
         }
@@ -533,11 +533,11 @@ public class BluetoothController implements BluetoothAdapter.LeScanCallback {
     @Deprecated
     private boolean RefreshCache(final BluetoothGatt gatt) {
         try {
-            final Method localMethod = gatt.getClass().getMethod("refresh");
-            if (localMethod != null) {
-                return (Boolean) localMethod.invoke(gatt, new Object[0]);
+            final Method refreshMethod = gatt.getClass().getMethod("refresh");
+            if (refreshMethod != null) {
+                return (Boolean) refreshMethod.invoke(gatt);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Log.e(LOG_TAG, "An exception occured while refreshing device");
         }
 

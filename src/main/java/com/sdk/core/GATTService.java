@@ -337,11 +337,11 @@ public class GATTService extends Service implements BluetoothAdapter.LeScanCallb
         // A device is kept only if it has a name, has an address not yet in the list, and matches
         // a key name. The legacy scan reports the same device repeatedly, so duplicates are
         // dropped by address.
-        boolean nopatched = device.getName() == null;
-        boolean patchedGainst = false;
+        boolean noName = device.getName() == null;
+        boolean existed = false;
         for (BluetoothDevice dev : mScanResult) {
             if (dev.getAddress().equals(device.getAddress())) {
-                patchedGainst = true;
+                existed = true;
                 break;
             }
         }
@@ -351,7 +351,7 @@ public class GATTService extends Service implements BluetoothAdapter.LeScanCallb
          * 2. not reduplicate, we will skip device which has same address.</br>
          * 3. determine by key name.</br>
          *  */
-        if (!nopatched && !patchedGainst && IsOur(device.getName())) {
+        if (!noName && !existed && IsOur(device.getName())) {
             if (AppCall.IsLogging()) {
                 Log.d(LOG_TAG, String.format("Add device to scan result. (%s)", device.getName()));
             }
@@ -491,14 +491,14 @@ public class GATTService extends Service implements BluetoothAdapter.LeScanCallb
                     // The local flag lets Android deliver onCharacteristicChanged. The descriptor
                     // write below tells the peripheral to start sending.
                     mGattInst.setCharacteristicNotification(cha, enable);
-                    final BluetoothGattDescriptor dis = cha.getDescriptor(desUUID);
+                    final BluetoothGattDescriptor descriptor = cha.getDescriptor(desUUID);
                     if (enable) {
-                        ret = dis.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                        ret = descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                     } else {
-                        ret = dis.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+                        ret = descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                     }
                     if (ret) {
-                        ret = mGattInst.writeDescriptor(dis);
+                        ret = mGattInst.writeDescriptor(descriptor);
                     }
                 }
             }
@@ -546,8 +546,8 @@ public class GATTService extends Service implements BluetoothAdapter.LeScanCallb
         Log.i(LOG_TAG, "Check name ... " + devName);
         boolean ret = false;
         if (devName != null) {
-            for (String mFilterName : mKeyNameList) {
-                if (devName.toUpperCase().contains(mFilterName.toUpperCase())) {
+            for (String filterName : mKeyNameList) {
+                if (devName.toUpperCase().contains(filterName.toUpperCase())) {
                     ret = true;
                 }
             }

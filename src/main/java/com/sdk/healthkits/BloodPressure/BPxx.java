@@ -164,8 +164,8 @@ public class BPxx {
 	private boolean EnableDataChannel(boolean enabled) {
 		UUID service, charactristic, descriptor;
 		service = UUID.fromString(AOI_BPM_SERVICE);
-		// Mode 0 is BPXX_MODE_FAMILY; any other mode uses the guest measurement characteristic.
-		charactristic = (mBPxxMode == 0) ? UUID.fromString(ATTR_MD_FAMILY)
+		// Any mode other than family uses the guest measurement characteristic.
+		charactristic = (mBPxxMode == BPXX_MODE_FAMILY) ? UUID.fromString(ATTR_MD_FAMILY)
 				: UUID.fromString(ATTR_MD_GUEST);
 		// Expands the 16-bit id 0x2902, the Client Characteristic Configuration descriptor, onto
 		// the Bluetooth base UUID. This gives 00002902-0000-1000-8000-00805F9B34FB.

@@ -182,59 +182,59 @@ public class BPxx extends BluetoothGattCallback {
 			return 0;
 		}
 		int cmd = next.intValue();
-		String des = "";
-		boolean isW = false;
+		String cmdTitle = "";
+		boolean isSuccess = false;
 
 		switch( cmd ) {
 			case CMD_DISABLE_DATA_CHANNEL:
-				des = "CMD_DISABLE_DATA_CHANNEL -";
-				isW = EnableDataChannel(false);
+				cmdTitle = "CMD_DISABLE_DATA_CHANNEL -";
+				isSuccess = EnableDataChannel(false);
 				break;
 
 			case CMD_ENABLE_DATA_CHANNEL:
-				des = "CMD_ENABLE_DATA_CHANNEL +";
-				isW = EnableDataChannel(true);
+				cmdTitle = "CMD_ENABLE_DATA_CHANNEL +";
+				isSuccess = EnableDataChannel(true);
 				break;
 
 			case CMD_GET_DEVICE_NAME:
-				des = "CMD_GET_DEVICE_MODEL";
-				isW = GetDeviceName();
+				cmdTitle = "CMD_GET_DEVICE_MODEL";
+				isSuccess = GetDeviceName();
 				break;
 
 			case CMD_GET_WORK_TYPE:
-				des = "CMD_GET_WORK_TYPE";
-				isW = GetBPXXMode();
+				cmdTitle = "CMD_GET_WORK_TYPE";
+				isSuccess = GetBPXXMode();
 				break;
 
 			case CMD_KEEP_ALIVE:
-				des = "CMD_KEEP_ALIVE";
+				cmdTitle = "CMD_KEEP_ALIVE";
 				mKeepAliveAction = true;
-				isW = GetPasswordStatus();
+				isSuccess = GetPasswordStatus();
 				break;
 
 			case CMD_SET_PASSWORD:
-				des = "CMD_SET_PASSWORD (waitting)";
+				cmdTitle = "CMD_SET_PASSWORD (waitting)";
 				SetPassword(mAccessKey.getBytes());
 				break;
 
 			case CMD_SET_NEW_PASSWORD:
-				des = "CMD_SET_NEW_PASSWORD";
+				cmdTitle = "CMD_SET_NEW_PASSWORD";
 				mAccessKey = mNewAccessKey;
-				isW = SetNewPassword(mAccessKey.getBytes());
+				isSuccess = SetNewPassword(mAccessKey.getBytes());
 				break;
 
 			case CMD_GET_PASSWORD_STATUS:
-				des = "CMD_GET_PASSWORD_STATUS";
-				isW = GetPasswordStatus();
+				cmdTitle = "CMD_GET_PASSWORD_STATUS";
+				isSuccess = GetPasswordStatus();
 				break;
 
 			default:
-				isW = false;
+				isSuccess = false;
 				Log.e(LOG_TAG, "Unknow execute command : " + cmd);
 				break;
 		}
 
-		Log.i(LOG_TAG, String.format("%s ... %s", des, isW));
+		Log.i(LOG_TAG, String.format("%s ... %s", cmdTitle, isSuccess));
 		if( mCmdQueue.size() == 0 ) {
 			Log.i(LOG_TAG, "Execute queue finished!!");
 		}
@@ -374,7 +374,7 @@ public class BPxx extends BluetoothGattCallback {
 			rawData = null;
 
 		} else if ( ATTR_GUEST_MODE.equals(uuid) ) {
-			mBPxxMode = (int)raws[0];
+			mBPxxMode = raws[0];
 			if( mBPxxMode == BPXX_MODE_FAMILY ) {
 				Log.d(LOG_TAG, "BPxx mode : Family");
 			} else {
@@ -601,10 +601,10 @@ public class BPxx extends BluetoothGattCallback {
 
 	/**
 	 * Enable the keep alive action
-	 * @param param - {@code TRUE}: enable keep alive, {@code FALSE}: disable it
+	 * @param enabled - {@code TRUE}: enable keep alive, {@code FALSE}: disable it
 	 */
-	public void EnableKeepAlive(boolean param) {
-		if( param ) {
+	public void EnableKeepAlive(boolean enabled) {
+		if( enabled ) {
 			mKeepAliveON = true;
 		} else {
 			mKeepAliveON = false;
@@ -613,10 +613,10 @@ public class BPxx extends BluetoothGattCallback {
 
 	/**
 	 * Add Handler to receieve events
-	 * @param hdl	The handler
+	 * @param actionListener	The handler
 	 */
-	public void SetOnActionListener(OnBPxxActionListener hdl) {
-		mActionListener = hdl;
+	public void SetOnActionListener(OnBPxxActionListener actionListener) {
+		mActionListener = actionListener;
 	}
 
 	/**
