@@ -68,7 +68,7 @@ public class LorenzChartView extends View {
         mParentHeight = MeasureSpec.getSize(heightMeasureSpec);
         // Sets the layout height to three quarters of the width. Integer division: widths 1000 and
         // 1001 both give 750.
-        requstermLorenzChart();
+        requestLorenzChartLayout();
         setMeasuredDimension(mParentWidth, mParentHeight);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -84,7 +84,7 @@ public class LorenzChartView extends View {
         }
     }
 
-    private void requstermLorenzChart() {
+    private void requestLorenzChartLayout() {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.width = mParentWidth;
         layoutParams.height = mParentWidth / 4 * 3;
@@ -122,8 +122,7 @@ public class LorenzChartView extends View {
         super.onDraw(canvas);
         initBitmapBuffer();
         drawOnBitmap(mBufferCanvas);
-        Paint p = new Paint();
-        canvas.drawBitmap(mBufferBitmap, 0, 0, p);
+        canvas.drawBitmap(mBufferBitmap, 0, 0, new Paint());
     }
 
     private void drawOnBitmap(Canvas canvas) {
@@ -141,47 +140,39 @@ public class LorenzChartView extends View {
 
     private void drawXY(Canvas canvas) {
         Rect bounds = new Rect();
-        String str = "2000";
-        mTextPaint.getTextBounds(str, 0, str.length(), bounds);
-        int t1 = bounds.width();
-        int h1 = bounds.height();
+        String maxLabel = "2000";
+        mTextPaint.getTextBounds(maxLabel, 0, maxLabel.length(), bounds);
+        int textWidth = bounds.width();
+        int textHeight = bounds.height();
         // The margin is 1.2 times the width of the label "2000", so the axis labels fit outside
         // the plot area.
-        mPadding = t1 * 1.2f;
+        mPadding = textWidth * 1.2f;
 
         //2000
-        float y2 = 0;
-        float x1 = t1;
-        canvas.drawText(str, y2, x1, mTextPaint);
+        canvas.drawText(maxLabel, 0, textWidth, mTextPaint);
         //--------------------------y-----
         canvas.save();
 
-        float y4 = t1 / 4;
-        float x4 = mParentHeight / 2 - mPadding;
-        canvas.rotate(90, y4, x4);
-        canvas.drawText("RRN+1(ms)", y4, x4, mTextPaint);
+        float yLabelX = textWidth / 4;
+        float yLabelY = mParentHeight / 2 - mPadding;
+        canvas.rotate(90, yLabelX, yLabelY);
+        canvas.drawText("RRN+1(ms)", yLabelX, yLabelY, mTextPaint);
         canvas.restore();
 
-        float x3 = h1;
-        float y3 = t1 / 2;
-        canvas.drawText("0", y3, mParentHeight - x3, mTextPaint);
+        float halfTextWidth = textWidth / 2;
+        canvas.drawText("0", halfTextWidth, mParentHeight - textHeight, mTextPaint);
 
-        float x31 = h1;
-        float y31 = mPadding + (mParentWidth - mPadding * 2) / 2 - y3;
-        canvas.drawText("RRN(ms)", y31, mParentHeight - x31, mTextPaint);
+        float xLabelX = mPadding + (mParentWidth - mPadding * 2) / 2 - halfTextWidth;
+        canvas.drawText("RRN(ms)", xLabelX, mParentHeight - textHeight, mTextPaint);
 
-        float y5 = t1;
-        float x5 = h1;
-        canvas.drawText("2000", mParentWidth - y5, mParentHeight - x5, mTextPaint);
+        canvas.drawText("2000", mParentWidth - textWidth, mParentHeight - textHeight, mTextPaint);
         //--------------------------x-----
-        float xPadding = mPadding;
-        float yPadding = mPadding;
         //y
-        canvas.drawLine(yPadding, mParentHeight - xPadding, yPadding, xPadding, mLinePaint);
+        canvas.drawLine(mPadding, mParentHeight - mPadding, mPadding, mPadding, mLinePaint);
         //x
-        canvas.drawLine(yPadding, mParentHeight - xPadding, mParentWidth - yPadding + xPadding, mParentHeight - xPadding, mLinePaint);
+        canvas.drawLine(mPadding, mParentHeight - mPadding, mParentWidth, mParentHeight - mPadding, mLinePaint);
         //对角线
-        canvas.drawLine(yPadding, mParentHeight - xPadding, mParentWidth - yPadding, xPadding, mLinePaint);
+        canvas.drawLine(mPadding, mParentHeight - mPadding, mParentWidth - mPadding, mPadding, mLinePaint);
 
 
     }
@@ -191,51 +182,51 @@ public class LorenzChartView extends View {
      * give (800, 820) and (820, 790). Equal neighbours land on the diagonal, since both axes use
      * the same fraction of max.
      */
-    private void drawCircle(Canvas canvas, double[] mLorenzData) {
-        int max = getMaxCount(mLorenzData);
-        for (int i = 0; i < mLorenzData.length - 1; i++) {
-            float x = getPositionX(mLorenzData[i], max);
-            float y = getPositionY(mLorenzData[i + 1], max);
+    private void drawCircle(Canvas canvas, double[] lorenzData) {
+        int max = getMaxValue(lorenzData);
+        for (int i = 0; i < lorenzData.length - 1; i++) {
+            float x = getPositionX(lorenzData[i], max);
+            float y = getPositionY(lorenzData[i + 1], max);
             canvas.drawCircle(x, y, mCicleRadius, mDotPaint);
         }
     }
 
     /**
-     * 横行是X，以jin1 为例
+     * 横行是X，以value 为例
      * 第一个参数使用X轴的值，
-     * mPadding+（mParentWidth-mPadding*2）*jin1/max =x
+     * mPadding+（mParentWidth-mPadding*2）*value/max =x
      *
-     * @param jin1
+     * @param value
      * @param max
      * @return
      */
-    private float getPositionX(double jin1, int max) {
+    private float getPositionX(double value, int max) {
         // Example: mPadding 60, width 1000, max 2000, value 1000 gives 60 + 0.5 * 880 = 500.
-        return mPadding + (float) jin1 / max * (mParentWidth - 2 * mPadding);
+        return mPadding + (float) value / max * (mParentWidth - 2 * mPadding);
     }
 
     /**
-     * 纵轴是Y，以jin1为例
+     * 纵轴是Y，以value为例
      * 根据第一点的Y轴的值
-     * mParentHeight-mPadding-(mParentHeight-mPadding*2)*jin1/max=y;
+     * mParentHeight-mPadding-(mParentHeight-mPadding*2)*value/max=y;
      *
-     * @param jin1
+     * @param value
      * @param max
      * @return
      */
-    private float getPositionY(double jin1, int max) {
+    private float getPositionY(double value, int max) {
         // Screen y grows downward, so larger values sit higher above the bottom margin.
-        return mParentHeight - mPadding - (float) jin1 / max * (mParentHeight - mPadding * 2);
+        return mParentHeight - mPadding - (float) value / max * (mParentHeight - mPadding * 2);
     }
 
     //最大值,至少为2000
-    private int getMaxCount(double[] mLorenzData) {
+    private int getMaxValue(double[] lorenzData) {
         // The floor of 2000 keeps the scale in line with the fixed "2000" labels unless a value
         // exceeds it; the int cast drops fractions.
         double max = 2000;
-        for (int i = 0; i < mLorenzData.length; i++) {
-            if (mLorenzData[i] > max) {
-                max = mLorenzData[i];
+        for (int i = 0; i < lorenzData.length; i++) {
+            if (lorenzData[i] > max) {
+                max = lorenzData[i];
             }
         }
         return (int) max;
@@ -270,8 +261,7 @@ public class LorenzChartView extends View {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Multiplies by densityDpi / 160: at 480 dpi, 10 becomes 30.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
 }
