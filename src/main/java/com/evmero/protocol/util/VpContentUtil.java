@@ -29,7 +29,7 @@ public class VpContentUtil {
      * UTF-8 encoding of U+FFFD, the replacement character a decoder produces for a multi-byte
      * sequence cut short.
      */
-    private static final byte[] ERR0R_TEXT = {(byte) 0xEF, (byte) 0xBF, (byte) 0xBD};
+    private static final byte[] ERROR_TEXT = {(byte) 0xEF, (byte) 0xBF, (byte) 0xBD};
 
     /**
      * A null or empty contact name means the phone number is shown instead.
@@ -64,9 +64,9 @@ public class VpContentUtil {
         one[3] = 1;//总包数
         one[4] = 1;//index:从1开始计数
         if (haveContact) {
-            one[5] = (byte) 1;//0x01:联系人
+            one[5] = 1;//0x01:联系人
         } else {
-            one[5] = (byte) 0;//0x00:号码
+            one[5] = 0;//0x00:号码
         }
         System.arraycopy(nickByte, 0, one, 6, nickLength);
         resultPhone.add(one);
@@ -107,16 +107,16 @@ public class VpContentUtil {
             one[3] = VpBleByteUtil.loUint16((short) nickLenght);
             one[4] = VpBleByteUtil.loUint16((short) i); //index:从1开始计数
             if (haveContact) {
-                one[5] = (byte) 1;//0x01:联系人
+                one[5] = 1;//0x01:联系人
             } else {
-                one[5] = (byte) 0;//0x00:号码
+                one[5] = 0;//0x00:号码
             }
             if (i == packageTotal) {//最后一个数据包
                 // The last packet carries the remainder, from 1 to 14 bytes.
                 int srcPos = (i - 1) * ONE_PACKAGE_CONNECT_LENGHT;
-                short nameNonCon = (short) (nameLength - srcPos);
-                one[2] = VpBleByteUtil.loUint16(nameNonCon);
-                System.arraycopy(nameByte, srcPos, one, 6, VpBleByteUtil.loUint16(nameNonCon));
+                short lastPacketLength = (short) (nameLength - srcPos);
+                one[2] = VpBleByteUtil.loUint16(lastPacketLength);
+                System.arraycopy(nameByte, srcPos, one, 6, VpBleByteUtil.loUint16(lastPacketLength));
             } else {
                 one[2] = VpBleByteUtil.loUint16((short) ONE_PACKAGE_CONNECT_LENGHT);
                 System.arraycopy(nameByte, (i - 1) * ONE_PACKAGE_CONNECT_LENGHT, one, 6,
@@ -141,7 +141,7 @@ public class VpContentUtil {
         // sequence. An empty name becomes a space so at least one name packet exists.
         int packageTotal = 0;
         int nickLenght = contentSmsSetting.getContactLength();
-        int contectLength = contentSmsSetting.getAllLength();
+        int allLength = contentSmsSetting.getAllLength();
         boolean haveContact = isHaveContact(contentSmsSetting.getContactName());
         String name = haveContact ? contentSmsSetting.getContactName() : contentSmsSetting
                 .getContectPhoneNumber();
@@ -155,28 +155,28 @@ public class VpContentUtil {
         //获取长度
         byte[] nickByte = getNickByte(name, nickLenght_real);
         //记录实际的字节长度
-        int nickLentook = nickByte.length;
-        int nick_packageLengh_real = nickLentook / ONE_PACKAGE_CONNECT_LENGHT
-                + (nickLentook % ONE_PACKAGE_CONNECT_LENGHT != 0 ? 1 : 0);
+        int nickByteLength = nickByte.length;
+        int nickPackageCount = nickByteLength / ONE_PACKAGE_CONNECT_LENGHT
+                + (nickByteLength % ONE_PACKAGE_CONNECT_LENGHT != 0 ? 1 : 0);
         //如果实际占用的昵称包数不大于预先指定的包数，则以实际包数为准
-        if (nick_packageLengh_real <= nickLenght) {
-            nickLenght = nick_packageLengh_real;
+        if (nickPackageCount <= nickLenght) {
+            nickLenght = nickPackageCount;
         }
         //因为内容的长度是估值，所以这里要重新获取一下,当前实际占用的单位
         byte[] subContentByte = subContent.toString().getBytes("UTF-8");
-        int contentLength_real = subContentByte.length;
-        int contectLength_real = contentLength_real / ONE_PACKAGE_CONNECT_LENGHT
-                + (contentLength_real % ONE_PACKAGE_CONNECT_LENGHT != 0 ? 1 : 0);
+        int contentByteLength = subContentByte.length;
+        int contentPackageCount = contentByteLength / ONE_PACKAGE_CONNECT_LENGHT
+                + (contentByteLength % ONE_PACKAGE_CONNECT_LENGHT != 0 ? 1 : 0);
         // Example: a 20-byte name (2 packets) and 30 bytes of content (3 packets) give
         // packageTotal 5.
-        packageTotal = nickLenght + contectLength_real;
+        packageTotal = nickLenght + contentPackageCount;
         //防止内容长度大于，单行设置的长度
-        if (packageTotal <= contectLength) {
-            contectLength = packageTotal;
+        if (packageTotal <= allLength) {
+            allLength = packageTotal;
         }
         //总包数至少容纳昵称
-        if (nickLenght > contectLength) {
-            contectLength = nickLenght;
+        if (nickLenght > allLength) {
+            allLength = nickLenght;
         }
 
         List<byte[]> resultSms = new ArrayList<byte[]>(packageTotal);
@@ -186,12 +186,12 @@ public class VpContentUtil {
             one[0] = MSGHEAD;
             one[1] = 1;//0x01:短信
             one[2] = 0;//数据长度
-            one[3] = VpBleByteUtil.loUint16((short) contectLength);
+            one[3] = VpBleByteUtil.loUint16((short) allLength);
             one[4] = VpBleByteUtil.loUint16((short) i); //index:从1开始计数
             if (haveContact) {
-                one[5] = (byte) 1;// 0x01:联系人
+                one[5] = 1;// 0x01:联系人
             } else {
-                one[5] = (byte) 0;// 0x00:号码
+                one[5] = 0;// 0x00:号码
             }
             // Every name packet but the last is a full 14-byte chunk.
             if (i != nickLenght) {
@@ -200,28 +200,26 @@ public class VpContentUtil {
                 //提取对应的数据
                 System.arraycopy(nickByte, srcPos, one, 6, ONE_PACKAGE_CONNECT_LENGHT);
             } else {//最后一个名字数据包
-                int nickRemain = nickLentook - (i - 1) * ONE_PACKAGE_CONNECT_LENGHT;
+                int nickRemain = nickByteLength - (i - 1) * ONE_PACKAGE_CONNECT_LENGHT;
                 // Capped at 14 so the copy never runs past the 14-byte payload.
-                short nickNonConlent = (short) (nickRemain > ONE_PACKAGE_CONNECT_LENGHT ? ONE_PACKAGE_CONNECT_LENGHT : nickRemain);
-                one[2] = VpBleByteUtil.loUint16(nickNonConlent);
+                short lastPacketLength = (short) (nickRemain > ONE_PACKAGE_CONNECT_LENGHT ? ONE_PACKAGE_CONNECT_LENGHT : nickRemain);
+                one[2] = VpBleByteUtil.loUint16(lastPacketLength);
                 //提取对应的数据
                 System.arraycopy(nickByte, (i - 1) * ONE_PACKAGE_CONNECT_LENGHT, one, 6,
-                        VpBleByteUtil.loUint16(nickNonConlent));
+                        VpBleByteUtil.loUint16(lastPacketLength));
             }
             resultSms.add(one);
         }
-        for (int i = 0; i < resultSms.size(); i++) {
-        }
         // 内容数据包
-        for (int i = nickLenght + 1; i <= contectLength; i++) {
+        for (int i = nickLenght + 1; i <= allLength; i++) {
             byte[] one = new byte[20];
             one[0] = MSGHEAD;
             one[1] = 1;//0x01:短信
             one[2] = 0;//数据长度
-            one[3] = VpBleByteUtil.loUint16((short) contectLength);
+            one[3] = VpBleByteUtil.loUint16((short) allLength);
             one[4] = VpBleByteUtil.loUint16((short) i); //index:从1开始计数
-            one[5] = (byte) 2;// 0x02:内容
-            if (i != contectLength) {
+            one[5] = 2;// 0x02:内容
+            if (i != allLength) {
                 // The content offset restarts at 0 after the name packets, so index i maps to
                 // chunk i - nickLenght - 1.
                 int srcPos = (i - nickLenght - 1) * ONE_PACKAGE_CONNECT_LENGHT;
@@ -232,18 +230,16 @@ public class VpContentUtil {
                 // When content was dropped this remainder exceeds 14 and is capped, so the last
                 // packet is full. Example: 1 name packet, getAllLength() 5 and 100 content bytes
                 // give 100 - 3 * 14 = 58, capped to 14; bytes 56 onward are not sent.
-                short contentNonCon = (short) (contentLength_real - (contectLength - nickLenght - 1)
+                short lastPacketLength = (short) (contentByteLength - (allLength - nickLenght - 1)
                         * ONE_PACKAGE_CONNECT_LENGHT);
-                contentNonCon = contentNonCon > ONE_PACKAGE_CONNECT_LENGHT ? ONE_PACKAGE_CONNECT_LENGHT : contentNonCon;
-                one[2] = VpBleByteUtil.loUint16(contentNonCon);
+                lastPacketLength = lastPacketLength > ONE_PACKAGE_CONNECT_LENGHT ? ONE_PACKAGE_CONNECT_LENGHT : lastPacketLength;
+                one[2] = VpBleByteUtil.loUint16(lastPacketLength);
                 //提取对应的数据
                 System.arraycopy(subContentByte,
                         (i - nickLenght - 1) * ONE_PACKAGE_CONNECT_LENGHT, one, 6,
-                        VpBleByteUtil.loUint16(contentNonCon));
+                        VpBleByteUtil.loUint16(lastPacketLength));
             }
             resultSms.add(one);
-        }
-        for (int i = 0; i < resultSms.size(); i++) {
         }
         return resultSms;
     }
@@ -269,20 +265,20 @@ public class VpContentUtil {
         }
         CharSequence content = contentSmsSetting.getContent();
 
-        int contectLength = contentSmsSetting.getAllLength();
+        int allLength = contentSmsSetting.getAllLength();
 
-        byte[] name_byte = getNickByte(name, 12);
+        byte[] name_byte = getNickByte(name, NICKNAME_LENGHT);
         int length_name = name_byte.length;
 
-        byte[] content_byte = getNickByte(content.toString(), Math.max(contectLength - 1, 0) * ONE_PACKAGE_CONNECT_LENGHT);
+        byte[] content_byte = getNickByte(content.toString(), Math.max(allLength - 1, 0) * ONE_PACKAGE_CONNECT_LENGHT);
         int length_content = content_byte.length;
 
         packageTotal = length_content / ONE_PACKAGE_CONNECT_LENGHT + 1;
         if (length_content % ONE_PACKAGE_CONNECT_LENGHT != 0) {
             packageTotal++;
         }
-        if (packageTotal <= contectLength) {
-            contectLength = packageTotal;
+        if (packageTotal <= allLength) {
+            allLength = packageTotal;
         }
 
         List<byte[]> resultSms = new ArrayList<byte[]>(packageTotal);
@@ -292,14 +288,14 @@ public class VpContentUtil {
             one[0] = MSGHEAD;
             one[1] = 1;//0x01:短信
             one[2] = 0;//数据长度
-            one[3] = VpBleByteUtil.loUint16((short) contectLength);
+            one[3] = VpBleByteUtil.loUint16((short) allLength);
             one[4] = VpBleByteUtil.loUint16((short) i); //index:从1开始计数
-            one[5] = (byte) 2;// 0x02:内容
+            one[5] = 2;// 0x02:内容
             if (i == 1) {
                 if (haveContact) {
-                    one[5] = (byte) 1;// 此处1表示联系人，2表示除去联系人后的内容
+                    one[5] = 1;// 此处1表示联系人，2表示除去联系人后的内容
                 } else {
-                    one[5] = (byte) 0;// 0x00表示用号码作为联系人显示
+                    one[5] = 0;// 0x00表示用号码作为联系人显示
                 }
                 //数据长度
                 one[2] = VpBleByteUtil.loUint16((short) length_name);
@@ -311,12 +307,12 @@ public class VpContentUtil {
                 System.arraycopy(content_byte, srcPos, one, 6, ONE_PACKAGE_CONNECT_LENGHT);
                 one[2] = VpBleByteUtil.loUint16((short) ONE_PACKAGE_CONNECT_LENGHT);
             } else {// 最后一个数据包
-                short contentNonCon = (short) (length_content - (i - 2)
+                short lastPacketLength = (short) (length_content - (i - 2)
                         * ONE_PACKAGE_CONNECT_LENGHT);
                 //提取对应的数据
                 System.arraycopy(content_byte, (i - 2) * ONE_PACKAGE_CONNECT_LENGHT, one, 6,
-                        VpBleByteUtil.loUint16(contentNonCon));
-                one[2] = VpBleByteUtil.loUint16(contentNonCon);
+                        VpBleByteUtil.loUint16(lastPacketLength));
+                one[2] = VpBleByteUtil.loUint16(lastPacketLength);
             }
             resultSms.add(one);
 
@@ -337,7 +333,7 @@ public class VpContentUtil {
         // every packet of kind 2, with no separate name packets. Example: a 5-byte title and 20
         // bytes of content make 26 bytes, sent as 14 and 12.
         int packageTotal = 0;
-        int contectLength = socailSetting.getAllLength();
+        int allLength = socailSetting.getAllLength();
         int nickLenght = socailSetting.getContactLength();
         byte eSocailType = (byte) socailSetting.geteSocailMsg().getValue();
         String title = socailSetting.getTitle();
@@ -353,7 +349,7 @@ public class VpContentUtil {
         }
         //获取标题信息
         title = title + ":" + subContent.toString();
-        byte[] titleByte = getNickByte(title, contectLength * ONE_PACKAGE_CONNECT_LENGHT);
+        byte[] titleByte = getNickByte(title, allLength * ONE_PACKAGE_CONNECT_LENGHT);
         int titleLength = titleByte.length;
         //获取标题占用长度
         int titlePackLengh = titleLength / ONE_PACKAGE_CONNECT_LENGHT;
@@ -361,33 +357,32 @@ public class VpContentUtil {
             titlePackLengh = titlePackLengh + 1;
         }
 
-        int contentPackLengh = titlePackLengh;
-        packageTotal = contentPackLengh;
-        if (packageTotal <= contectLength) {
-            contectLength = packageTotal;
+        packageTotal = titlePackLengh;
+        if (packageTotal <= allLength) {
+            allLength = packageTotal;
         }
         List<byte[]> resultSms = new ArrayList<byte[]>(packageTotal);
 
         byte[] one = null;
-        for (int i = 1; i <= contentPackLengh; i++) {
+        for (int i = 1; i <= titlePackLengh; i++) {
             one = new byte[20];
             one[0] = MSGHEAD;
             // Byte 1 is the social message type, in place of 0 for calls or 1 for SMS.
             one[1] = eSocailType;// 消息类型
             one[2] = 0;//数据长度
-            one[3] = VpBleByteUtil.loUint16((short) contectLength);
+            one[3] = VpBleByteUtil.loUint16((short) allLength);
             one[4] = VpBleByteUtil.loUint16((short) i); //index:从1开始计数
-            one[5] = (byte) 2; //0x01:昵称，0x02：内容
-            if (i != contentPackLengh) {
+            one[5] = 2; //0x01:昵称，0x02：内容
+            if (i != titlePackLengh) {
                 int srcPos = (i - 1) * ONE_PACKAGE_CONNECT_LENGHT;
                 //提取对应的数据
                 System.arraycopy(titleByte, srcPos, one, 6, ONE_PACKAGE_CONNECT_LENGHT);
                 one[2] = VpBleByteUtil.loUint16((short) ONE_PACKAGE_CONNECT_LENGHT);
             } else {
                 //最后一个数据包
-                short contentNonCon = (short) (titleLength - (i - 1) * ONE_PACKAGE_CONNECT_LENGHT);
-                System.arraycopy(titleByte, (i - 1) * ONE_PACKAGE_CONNECT_LENGHT, one, 6, VpBleByteUtil.loUint16(contentNonCon));
-                one[2] = VpBleByteUtil.loUint16(contentNonCon);
+                short lastPacketLength = (short) (titleLength - (i - 1) * ONE_PACKAGE_CONNECT_LENGHT);
+                System.arraycopy(titleByte, (i - 1) * ONE_PACKAGE_CONNECT_LENGHT, one, 6, VpBleByteUtil.loUint16(lastPacketLength));
+                one[2] = VpBleByteUtil.loUint16(lastPacketLength);
             }
             resultSms.add(one);
         }
@@ -398,11 +393,11 @@ public class VpContentUtil {
      * Returns the value cut to limit UTF-8 bytes without a broken trailing character, or an empty
      * string if UTF-8 is unsupported.
      */
-    public static String getNickString(String pvalue, int limit) {
+    public static String getNickString(String value, int limit) {
         String nick = "";
         try {
-            byte[] nickName = getNickByte(pvalue, limit);
-            nick = new String(nickName, "UTF-8");
+            byte[] nickBytes = getNickByte(value, limit);
+            nick = new String(nickBytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -413,37 +408,36 @@ public class VpContentUtil {
      * Cuts by bytes, not characters, because the packet limits are in bytes. A value within the
      * limit is returned as its full UTF-8 bytes.
      */
-    public static byte[] getNickByte(String pvalue, int limit) {
-        String vname = pvalue.toString();
-        byte[] byteVname = null;
+    public static byte[] getNickByte(String value, int limit) {
+        byte[] valueBytes = null;
         try {
-            byteVname = vname.getBytes("UTF-8");
+            valueBytes = value.getBytes("UTF-8");
             // 如果超长度
-            if (byteVname.length > limit) {
+            if (valueBytes.length > limit) {
                 // 先取其前limit个字节,不要用String的subString方法，因为是按照字符长度取
-                byte[] nickName = new byte[limit];
-                System.arraycopy(byteVname, 0, nickName, 0, limit);
+                byte[] cutBytes = new byte[limit];
+                System.arraycopy(valueBytes, 0, cutBytes, 0, limit);
                 // Decoding turns a character split at the cut into a replacement character;
                 // re-encoding then exposes it as trailing bytes that can be stripped.
-                byteVname = byteVname = new String(nickName, "UTF-8").getBytes();
+                valueBytes = new String(cutBytes, "UTF-8").getBytes();
                 // Example: five 3-byte characters with limit 13 keep 4 characters plus 1 stray
                 // byte; that byte decodes to EF BF BD, giving 15 bytes, which are trimmed to 12.
-                int le = byteVname.length;
+                int length = valueBytes.length;
                 // 去掉截断产生的替换字符
-                if (le >= 3 && byteVname[le - 3] == ERR0R_TEXT[0] && byteVname[le - 2] == ERR0R_TEXT[1] && byteVname[le - 1] == ERR0R_TEXT[2]) {
-                    byte[] temp = new byte[le - 3];
-                    System.arraycopy(byteVname, 0, temp, 0, le - 3);
-                    byteVname = temp;
-                } else if (le >= 2 && byteVname[le - 2] == ERR0R_TEXT[0] && byteVname[le - 1] == ERR0R_TEXT[1]) {
-                    byte[] temp = new byte[le - 2];
-                    System.arraycopy(byteVname, 0, temp, 0, le - 2);
-                    byteVname = temp;
+                if (length >= 3 && valueBytes[length - 3] == ERROR_TEXT[0] && valueBytes[length - 2] == ERROR_TEXT[1] && valueBytes[length - 1] == ERROR_TEXT[2]) {
+                    byte[] trimmed = new byte[length - 3];
+                    System.arraycopy(valueBytes, 0, trimmed, 0, length - 3);
+                    valueBytes = trimmed;
+                } else if (length >= 2 && valueBytes[length - 2] == ERROR_TEXT[0] && valueBytes[length - 1] == ERROR_TEXT[1]) {
+                    byte[] trimmed = new byte[length - 2];
+                    System.arraycopy(valueBytes, 0, trimmed, 0, length - 2);
+                    valueBytes = trimmed;
                 }
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            byteVname = new byte[0];
+            valueBytes = new byte[0];
         }
-        return byteVname;
+        return valueBytes;
     }
 }
