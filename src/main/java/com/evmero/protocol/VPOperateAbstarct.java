@@ -199,11 +199,10 @@ public class VPOperateAbstarct {
     /**
      * FunctionSocailMsgData's switches in declared order, each by its EFunctionStatus ordinal.
      */
-    public void settingSocialMsg(BluetoothClient client, String mac, BleWriteResponse response, FunctionSocailMsgData functionSocailMsgData) {
-        FunctionSocailMsgData d = functionSocailMsgData;
-        EFunctionStatus[] switches = {d.getPhone(), d.getMsg(), d.getWechat(), d.getQq(), d.getSina(), d.getFacebook(),
-                d.getTwitter(), d.getFlickr(), d.getLinkin(), d.getWhatsapp(), d.getLine(), d.getInstagram(),
-                d.getSnapchat(), d.getSkype(), d.getGmail(), d.getOther()};
+    public void settingSocialMsg(BluetoothClient client, String mac, BleWriteResponse response, FunctionSocailMsgData data) {
+        EFunctionStatus[] switches = {data.getPhone(), data.getMsg(), data.getWechat(), data.getQq(), data.getSina(),
+                data.getFacebook(), data.getTwitter(), data.getFlickr(), data.getLinkin(), data.getWhatsapp(), data.getLine(),
+                data.getInstagram(), data.getSnapchat(), data.getSkype(), data.getGmail(), data.getOther()};
         Packet packet = new Packet("device_msg_oprate", OP_SET);
         for (EFunctionStatus status : switches) {
             packet.u8(status.ordinal());

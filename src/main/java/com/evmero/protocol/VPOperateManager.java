@@ -745,7 +745,7 @@ public final class VPOperateManager {
             throw new IllegalArgumentException("密码的长度应该是4位数字");
         }
         vpOperateListener.setPwdDataListener(pwdDataListener);
-        vpOperateFactory.createOperate("pwd_modify_oprate").modifyDeivcePwd(mClient, mMac, iBleWriteResponse, "" + pwd);
+        vpOperateFactory.createOperate("pwd_modify_oprate").modifyDeivcePwd(mClient, mMac, iBleWriteResponse, pwd);
     }
 
     /**
@@ -1520,8 +1520,7 @@ public final class VPOperateManager {
         // Reads sleep first and starts the origin read only after sleep completes, so the two
         // never overlap. The sleep part always starts at day 0; days and position apply only to
         // the origin read. Write results are discarded through mIBleWriteResponse.
-        IBleWriteResponse iBleWriteResponse = mIBleWriteResponse;
-        readSleepData(iBleWriteResponse, new ISleepDataListener() {
+        readSleepData(mIBleWriteResponse, new ISleepDataListener() {
             @Override
             public void onSleepDataChange(SleepData sleepData) {
                 allHealthDataListener.onSleepDataChange(sleepData);
@@ -1580,7 +1579,7 @@ public final class VPOperateManager {
             }
 
             @Override
-            public void onReadOriginProgressDetail(int i, String s, int i1, int i2) {
+            public void onReadOriginProgressDetail(int day, String date, int allPackage, int currentPackage) {
             }
         }, days, position, watchday);
     }
@@ -1618,7 +1617,7 @@ public final class VPOperateManager {
      */
     IBleWriteResponse mIBleWriteResponse = new IBleWriteResponse() {
         @Override
-        public void onResponse(int i) {
+        public void onResponse(int code) {
         }
     };
 
@@ -1647,7 +1646,7 @@ public final class VPOperateManager {
             }
 
             @Override
-            public void onReadOriginProgressDetail(int i, String s, int i1, int i2) {
+            public void onReadOriginProgressDetail(int day, String date, int allPackage, int currentPackage) {
             }
         }, watchday);
     }

@@ -98,8 +98,8 @@ public class CustomSettingData {
 	}
 
 	@Deprecated
-	public void setMetricSystemValue(boolean b) {
-		this.metricSystemValue = b;
+	public void setMetricSystemValue(boolean metricSystemValue) {
+		this.metricSystemValue = metricSystemValue;
 	}
 
 	/**
