@@ -164,16 +164,16 @@ public class BluetoothClient {
      */
     public void notify(String mac, UUID service, UUID character, BleNotifyResponse response) {
         final Link link = links.get(mac);
-        final BluetoothGattCharacteristic c = find(link, service, character);
-        if (c == null || !link.gatt.setCharacteristicNotification(c, true)) {
+        final BluetoothGattCharacteristic characteristic = find(link, service, character);
+        if (characteristic == null || !link.gatt.setCharacteristicNotification(characteristic, true)) {
             response.onResponse(BleConnectResponse.FAILED);
             return;
         }
         final String key = service + "/" + character;
-        byte[] on = (c.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0
+        byte[] on = (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0
                 ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
-        link.writeDescriptor(c, on, code -> {
-            if (code == 0) {
+        link.writeDescriptor(characteristic, on, code -> {
+            if (code == BleConnectResponse.SUCCESS) {
                 link.notifies.put(key, response);
             }
             response.onResponse(code);
@@ -182,28 +182,28 @@ public class BluetoothClient {
 
     public void unnotify(String mac, UUID service, UUID character, BleUnnotifyResponse response) {
         Link link = links.get(mac);
-        BluetoothGattCharacteristic c = find(link, service, character);
+        BluetoothGattCharacteristic characteristic = find(link, service, character);
         if (link != null) {
             link.notifies.remove(service + "/" + character);
         }
-        if (c == null) {
+        if (characteristic == null) {
             response.onResponse(BleConnectResponse.FAILED);
             return;
         }
-        link.gatt.setCharacteristicNotification(c, false);
-        link.writeDescriptor(c, BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE, response::onResponse);
+        link.gatt.setCharacteristicNotification(characteristic, false);
+        link.writeDescriptor(characteristic, BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE, response::onResponse);
     }
 
     public void write(String mac, UUID service, UUID character, final byte[] value, final BleWriteResponse response) {
         final Link link = links.get(mac);
-        final BluetoothGattCharacteristic c = find(link, service, character);
-        if (c == null) {
+        final BluetoothGattCharacteristic characteristic = find(link, service, character);
+        if (characteristic == null) {
             response.onResponse(BleConnectResponse.FAILED);
             return;
         }
         link.enqueue(response::onResponse, () -> {
-            c.setValue(value);
-            return link.gatt.writeCharacteristic(c);
+            characteristic.setValue(value);
+            return link.gatt.writeCharacteristic(characteristic);
         });
     }
 
@@ -214,8 +214,8 @@ public class BluetoothClient {
                 public void onReceive(Context c, Intent intent) {
                     int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
                     if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
-                        for (BluetoothStateListener l : new ArrayList<>(stateListeners)) {
-                            l.onBluetoothStateChanged(state == BluetoothAdapter.STATE_ON);
+                        for (BluetoothStateListener stateListener : new ArrayList<>(stateListeners)) {
+                            stateListener.onBluetoothStateChanged(state == BluetoothAdapter.STATE_ON);
                         }
                     }
                 }
@@ -234,15 +234,15 @@ public class BluetoothClient {
         if (link == null || link.status != BluetoothProfile.STATE_CONNECTED) {
             return null;
         }
-        BluetoothGattService s = link.gatt.getService(service);
-        return s == null ? null : s.getCharacteristic(character);
+        BluetoothGattService gattService = link.gatt.getService(service);
+        return gattService == null ? null : gattService.getCharacteristic(character);
     }
 
     private void tell(String mac, int status) {
         List<BleConnectStatusListener> list = statusListeners.get(mac);
         if (list != null) {
-            for (BleConnectStatusListener l : new ArrayList<>(list)) {
-                l.onConnectStatusChanged(mac, status);
+            for (BleConnectStatusListener listener : new ArrayList<>(list)) {
+                listener.onConnectStatusChanged(mac, status);
             }
         }
     }
@@ -330,15 +330,15 @@ public class BluetoothClient {
             }
         }
 
-        void writeDescriptor(BluetoothGattCharacteristic c, final byte[] value, IntConsumer done) {
-            final BluetoothGattDescriptor d = c.getDescriptor(CCC);
-            if (d == null) {
-                done.accept(0);
+        void writeDescriptor(BluetoothGattCharacteristic characteristic, final byte[] value, IntConsumer done) {
+            final BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CCC);
+            if (descriptor == null) {
+                done.accept(BleConnectResponse.SUCCESS);
                 return;
             }
             enqueue(done, () -> {
-                d.setValue(value);
-                return gatt.writeDescriptor(d);
+                descriptor.setValue(value);
+                return gatt.writeDescriptor(descriptor);
             });
         }
 
@@ -423,7 +423,7 @@ public class BluetoothClient {
         private void onOpDone(final BluetoothGatt g, final int code) {
             handler.post(() -> {
                 if (!stale(g)) {
-                    finish(code == BluetoothGatt.GATT_SUCCESS ? 0 : BleConnectResponse.FAILED);
+                    finish(code == BluetoothGatt.GATT_SUCCESS ? BleConnectResponse.SUCCESS : BleConnectResponse.FAILED);
                 }
             });
         }
@@ -434,9 +434,9 @@ public class BluetoothClient {
             final UUID character = c.getUuid();
             final byte[] copy = value.clone();
             handler.post(() -> {
-                BleNotifyResponse r = stale(g) ? null : notifies.get(service + "/" + character);
-                if (r != null) {
-                    r.onNotify(service, character, copy);
+                BleNotifyResponse notifyResponse = stale(g) ? null : notifies.get(service + "/" + character);
+                if (notifyResponse != null) {
+                    notifyResponse.onNotify(service, character, copy);
                 }
             });
         }
