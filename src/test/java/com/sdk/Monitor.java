@@ -44,8 +44,8 @@ public class Monitor implements OnBPxxActionListener {
     public final String addr;
     public final BluetoothDevice device;
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
-    private final BluetoothGattService bpm = new BluetoothGattService(UUID.fromString(BPM), 0);
-    private final BluetoothGattService gap = new BluetoothGattService(UUID.fromString(GAP), 0);
+    private final BluetoothGattService bpm = new BluetoothGattService(UUID.fromString(BPM), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+    private final BluetoothGattService gap = new BluetoothGattService(UUID.fromString(GAP), BluetoothGattService.SERVICE_TYPE_PRIMARY);
 
     /** A monitor with the given advertised and GAP name, guest-mode byte and password status. */
     public Monitor(String addr, String name, int mode, int status) {

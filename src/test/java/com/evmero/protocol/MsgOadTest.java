@@ -120,7 +120,7 @@ public class MsgOadTest {
         assertEquals(n, got.size());
     }
 
-    private class L implements OnGetOadVersionListener, OnUpdateCheckListener {
+    private class OadListener implements OnGetOadVersionListener, OnUpdateCheckListener {
         public void onNetVersion(String v) {
             got.add(v);
         }
@@ -149,18 +149,18 @@ public class MsgOadTest {
             }
         }
         try {
-            m.getOadVersion(setting(MAC, 12, "1.0.9"), new L());
+            m.getOadVersion(setting(MAC, 12, "1.0.9"), new OadListener());
             await(1);
-            m.checkVersionAndFile(setting(MAC, 12, "1.0.9"), new L());
+            m.checkVersionAndFile(setting(MAC, 12, "1.0.9"), new OadListener());
             await(2);
-            m.checkVersionAndFile(setting(MAC, 12, "01.00.10"), new L());
+            m.checkVersionAndFile(setting(MAC, 12, "01.00.10"), new OadListener());
             await(3);
-            m.getOadVersion(setting(MAC, 13, "1.0.0"), new L());
+            m.getOadVersion(setting(MAC, 13, "1.0.0"), new OadListener());
             await(4);
         } finally {
             s.stop();
         }
-        m.checkVersionAndFile(setting(MAC, 12, "1.0.0"), new L());
+        m.checkVersionAndFile(setting(MAC, 12, "1.0.0"), new OadListener());
         await(5);
         assertEquals(List.of("1.0.10", "1.0.10 true 3", "1.0.10 false null", "fail true", "fail false"), got);
     }

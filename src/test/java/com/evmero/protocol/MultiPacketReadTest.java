@@ -159,11 +159,11 @@ public class MultiPacketReadTest implements ISleepDataListener, IAllHealthDataLi
         rec(45, 3, 1, 0xE8, 7, 5, 1, 10, 20, 0, 70, 0x2C, 1, 5, 0, 120, 80);
         rec(45, 3, 2, 0xE8, 7, 5, 1, 10, 25, 0, 0, 100, 0, 3, 0, 0, 0);
         rec(45, 3, 3, 0xE8, 7, 5, 1, 10, 30, 0, 90, 10, 0, 1, 0, 130, 90);
-        String d = "2024-05-01 10:";
-        assertEquals(List.of(d + "20:00 70 300 5 120 80", "1 2024-05-01 1/3", "33%",
-                d + "25:00 0 100 3 0 0", "1 2024-05-01 2/3", "67%",
-                "half " + d + "00:00 70 400 8 120 80", d + "30:00 90 10 1 130 90", "1 2024-05-01 3/3", "100%",
-                "half " + d + "30:00 90 10 1 130 90", "done"), got);
+        String datePrefix = "2024-05-01 10:";
+        assertEquals(List.of(datePrefix + "20:00 70 300 5 120 80", "1 2024-05-01 1/3", "33%",
+                datePrefix + "25:00 0 100 3 0 0", "1 2024-05-01 2/3", "67%",
+                "half " + datePrefix + "00:00 70 400 8 120 80", datePrefix + "30:00 90 10 1 130 90", "1 2024-05-01 3/3", "100%",
+                "half " + datePrefix + "30:00 90 10 1 130 90", "done"), got);
     }
 
     @Test

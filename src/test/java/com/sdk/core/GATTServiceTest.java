@@ -66,8 +66,8 @@ public class GATTServiceTest {
         shadowOf(adapter()).setAddress("01:02:03:04:05:06");
         svc.AddKeyName("ave");
         svc.ScanLEDevice(null, true);
-        for (Monitor d : new Monitor[] {m, other, m}) {
-            shadowOf(adapter()).getSingleLeScanCallback().onLeScan(d.device, -50, new byte[0]);
+        for (Monitor seen : new Monitor[] {m, other, m}) {
+            shadowOf(adapter()).getSingleLeScanCallback().onLeScan(seen.device, -50, new byte[0]);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("[ACTION_DEVICE_DISCOVERED]", actions.toString());

@@ -89,7 +89,7 @@ public class BPxxTest {
         bp.Pairing(next.addr);
         assertTrue(shadowOf(old).isClosed());
         m.events.clear();
-        shadowOf(old).getGattCallback().onConnectionStateChange(old, 0, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(old).getGattCallback().onConnectionStateChange(old, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         next.online();
         assertTrue(bp.IsConnected());
         assertEquals("[Online, Ready]", m.events.toString());
